@@ -112,7 +112,7 @@ public class ActivityDataBLOBDO extends GenericDO implements ActivityDataBLOBDOI
       public static final int COLUMN_ORDNO = 2;
       private boolean autoSaveAllowed = true;
 
-   private static String columnsNameString = null;
+   static String columnsNameString = null;
    private static Boolean useOrderedWithTable = null;
    private static boolean useBinaryStreamForLongvarchar = false;
    

@@ -104,7 +104,7 @@ public class ActivityDataDO extends GenericDO implements ActivityDataDOI, Serial
 
     static DriverDependencies tweak = null;
 
-    private String __the_handle = null;
+    private String __the_handle;
 
     protected boolean deleted = false;
 

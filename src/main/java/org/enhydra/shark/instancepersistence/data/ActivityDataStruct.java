@@ -1,0 +1,59 @@
+package org.enhydra.shark.instancepersistence.data;
+
+import com.lutris.appserver.server.sql.CoreDataStruct;
+import com.lutris.appserver.server.sql.ObjectId;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.io.Writer;
+
+/**
+ * Data struct of ActivityDO: the values of one row of SHKActivities.
+ */
+public class ActivityDataStruct extends CoreDataStruct implements Serializable {
+
+    private ObjectId State = null;
+
+    public String get_TableName() {
+        return ActivityDO.tableName;
+    }
+
+    public ObjectId getState() {
+        return State;
+    }
+
+    public void setState(ObjectId State) {
+        this.State = State;
+    }
+
+    /**
+     * A writable copy with the same OId, version, database and values.
+     */
+    public synchronized ActivityDataStruct duplicate() {
+        ActivityDataStruct ret = new ActivityDataStruct();
+        ret.set_OId(get_OId());
+        ret.set_Version(get_Version());
+        ret.set_Database(get_Database());
+        ret.set_Empty(isEmpty());
+        ret.State = State;
+        return ret;
+    }
+
+    public static void writeXMLhead(Writer w) throws IOException {
+        w.write("<?xml version=\"1.0\"?>\n");
+        w.write("<wrs:webRowSet xmlns:wrs=\"http://java.sun.com/xml/ns/jdbc\">\n");
+    }
+
+    public static void writeXMLMetadata(Writer w) throws IOException {
+        w.write("  <wrs:metadata>\n");
+        w.write("    <wrs:column-count>1</wrs:column-count>\n");
+        w.write("    <wrs:column-definition><wrs:column-index>1</wrs:column-index><wrs:column-name>State</wrs:column-name><wrs:column-type>3</wrs:column-type></wrs:column-definition>\n");
+        w.write("  </wrs:metadata>\n");
+    }
+
+    public void writeXMLData(Writer w) throws IOException {
+        w.write("    <wrs:currentRow>\n");
+        w.write("      <wrs:columnValue>" + State + "</wrs:columnValue>\n");
+        w.write("    </wrs:currentRow>\n");
+    }
+}
