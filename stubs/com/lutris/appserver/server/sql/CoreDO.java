@@ -125,10 +125,12 @@ public class CoreDO {
 
     /**
      * Runs the data object's delete statement; with a version-checked delete, no row deleted
-     * means someone else changed or deleted the row.
+     * means someone else changed or deleted the row. The data object then differs from the
+     * database (its row is gone), so a later insert of it writes the row again.
      */
     public void executeDelete(DBConnection conn) throws SQLException {
         int rows = conn.executeUpdate(getDeleteStatement(conn), "execute delete");
+        dirty = true;
         if (rows == 0 && isDeleteCheckVersion()) {
             throw new DBRowUpdateException("Delete of " + getTableName() + " row " + get_OId()
                                            + " deleted no row: it was changed or deleted since it was read");

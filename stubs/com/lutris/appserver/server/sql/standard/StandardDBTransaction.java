@@ -75,6 +75,8 @@ public class StandardDBTransaction implements CachedDBTransaction {
             return;
         }
         modifiedTables.add(dataObject.getTableName());
+        // A delete of it not yet written is taken back: its row is still there.
+        queued.removeIf(e -> e.dataObject == dataObject && e.op == DELETE);
         if (!isQueued(dataObject, INSERT)) {
             queued.add(new Entry(INSERT, dataObject));
         }

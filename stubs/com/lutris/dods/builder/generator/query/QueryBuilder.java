@@ -392,16 +392,17 @@ public class QueryBuilder {
         return sb.toString();
     }
 
-    /** True when the database pattern has a '%' or '_' that is not escaped. */
+    /**
+     * True when the database pattern has a '%' or '_', or an escape: an escaped character
+     * reads as itself only in a match clause, not in an equality.
+     */
     public boolean containsWildcards(String dbSearchValue) {
         if (dbSearchValue == null) {
             return false;
         }
         for (int i = 0; i < dbSearchValue.length(); i++) {
             char c = dbSearchValue.charAt(i);
-            if (c == '\\') {
-                i++;
-            } else if (c == '%' || c == '_') {
+            if (c == '\\' || c == '%' || c == '_') {
                 return true;
             }
         }

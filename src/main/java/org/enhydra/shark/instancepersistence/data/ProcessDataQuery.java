@@ -1815,7 +1815,9 @@ public class ProcessDataQuery implements ExtendedQuery {
 
             // Looks up the referenced process in the transaction cache (table SHKProcesses) so the
             // DO form of the condition can be used.
-            fkDO = (ProcessDO) _tr_(transaction).getTransactionCache().getDOByHandle(fkCachePrefix);
+            if (transaction != null && _tr_(transaction).getTransactionCache() != null) {
+                fkDO = (ProcessDO) _tr_(transaction).getTransactionCache().getDOByHandle(fkCachePrefix);
+            }
         }
 
         // if possible, check the condition with fkDO value (this way, we bypass db)
