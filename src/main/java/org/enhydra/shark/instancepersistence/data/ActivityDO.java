@@ -1,7 +1,6 @@
 package org.enhydra.shark.instancepersistence.data;
 
 import com.lutris.appserver.server.sql.CachedDBTransaction;
-import com.lutris.appserver.server.sql.CoreDataStruct;
 import com.lutris.appserver.server.sql.DBConnection;
 import com.lutris.appserver.server.sql.DBQuery;
 import com.lutris.appserver.server.sql.DBRowUpdateException;
@@ -24,7 +23,6 @@ import com.lutris.dods.builder.generator.query.RDBColumn;
 import com.lutris.dods.builder.generator.query.RDBTable;
 import com.lutris.dods.builder.generator.query.RefAssertionException;
 import com.lutris.util.Config;
-import com.lutris.util.ConfigException;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -38,7 +36,6 @@ import javax.transaction.TransactionManager;
 import org.enhydra.dods.Common;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.CacheAdministration;
-import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.ConfigurationAdministration;
 import org.enhydra.dods.cache.DataStructCache;
 import org.enhydra.dods.cache.QueryCacheImpl;
@@ -286,29 +283,6 @@ public class ActivityDO extends GenericDO
     }
   }
     
-    protected ActivityDO() throws ObjectIdException, DatabaseManagerException {
-      super(false);
-
-      get_DataStruct().set_Database(get_logicalDBName());
-
-
-      if(isTransactionCheck())
-      {
-        printMsg(4,"DO without transaction context is created : Database: "+
-                 get_OriginDatabase()+" ActivityDO class, oid: "+get_Handle()+", version: "+ get_Version()+" \n");
-        (new Throwable()).printStackTrace(DODS.getLogChannel().getLogWriter(4));
-      }
-      
-
-      // Auto-save of a new DO needs the flag on, the database configured for it, and a
-      // transaction.
-      if (autoSaveAllowed && isAutoSaveCreateVirgin() && null!=transaction) {
-        try { save(transaction,false); }
-        catch (Exception ex) {
-          printMsg(7,"Failed to AutoSave virgin DO: "+ get_OriginDatabase()+" ActivityDO class\n");}
-      }
-    }
-  
     protected ActivityDO(DBTransaction dbTrans) throws ObjectIdException, DatabaseManagerException {
     super(false);
 
@@ -367,19 +341,6 @@ public class ActivityDO extends GenericDO
     }
   }
 
-    protected ActivityDO(ObjectId id) 
-      throws SQLException,ObjectIdException,DataObjectException, DatabaseManagerException {
-      super(id);
-
-      get_DataStruct().set_Database(get_logicalDBName());
-      if(isTransactionCheck())
-      {
-        printMsg(4, "DO without transaction context is created : Database: "+
-                 get_OriginDatabase()+" ActivityDO class, oid: "+get_Handle()+", version: "+ get_Version()+" \n");
-        (new Throwable()).printStackTrace(DODS.getLogChannel().getLogWriter(4));
-      }
-    }
-  
     protected ActivityDO(ObjectId id, DBTransaction dbTrans) 
     throws SQLException,ObjectIdException,DataObjectException, DatabaseManagerException {
 
@@ -726,23 +687,6 @@ public class ActivityDO extends GenericDO
   }
 
   
-  /**
-   * Under JTA a virgin DO is created inside a new transaction. Config and SQL errors fall back to
-   * a DO without one.
-   */
-  public static ActivityDO createVirgin() throws DatabaseManagerException, ObjectIdException {
-    
-    try {
-      if (DODS.getDatabaseManager().getConfig().getBoolean("DB."+get_logicalDBName()+".JTA",DODS.getDatabaseManager().getConfig().getBoolean("defaults.JTA",false))) {
-        return new ActivityDO(DODS.getDatabaseManager().createTransaction(get_logicalDBName()));
-      }      
-    } catch (ConfigException e) {
-    } catch (SQLException e) {
-    }
-
-    return new ActivityDO();
-  }
-
   public static ActivityDO createVirgin(DBTransaction dbTrans) throws DatabaseManagerException, ObjectIdException {
     return new ActivityDO(dbTrans);
   }
@@ -1130,34 +1074,11 @@ public class ActivityDO extends GenericDO
 
   private boolean changedState = false;
   private ActivityStateDO valueOfState = null;
-  public static final int COLUMN_STATE = 0;
   public static final RDBColumn State = new RDBColumn(table, "State", true);
 
   private boolean autoSaveAllowed = true;
   private boolean isDeletedFromDatabase = false;
 
-  
-  /**
-   * The column index picks the getter. Any error, or an unknown index, counts as no match.
-   */
-  public boolean compareCond(Condition cond)
-  {  
-    try {
-      switch (cond.getColumnIndex())
-      {
-        case COLUMN_STATE:
-          // The referenced state's data struct is compared when it is set, otherwise the null
-          // reference.
-          if (getState() != null) {
-            CoreDataStruct xDataStruct = getState().get_DataStruct();
-            return (QueryBuilder.compare( xDataStruct, cond.getValue(), cond.getOperator()));
-          }
-          return (QueryBuilder.compare( getState(), cond.getValue(), cond.getOperator()));
-      }
-    }
-    catch (Exception e) { return false; }
-    return false;
-  }
   
   public static synchronized String get_logicalDBName()
   {

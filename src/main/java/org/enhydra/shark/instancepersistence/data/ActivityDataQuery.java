@@ -135,11 +135,6 @@ public class ActivityDataQuery implements ExtendedQuery {
      */
     private int databaseLimit = 0;              // maximum number of rows to read
 
-    /**
-     * True when more rows existed than databaseLimit allowed.
-     */
-    private boolean databaseLimitExceeded = false;
-
     public ActivityDataQuery(DBTransaction dbTrans) {
         // Uses the given transaction without creating one. A null transaction takes the database
         // name from ActivityDataDO.
@@ -586,18 +581,6 @@ public class ActivityDataQuery implements ExtendedQuery {
 
                             results = getCachedResults(results);
 
-                            // A full page read from the cache counts as exceeding the limit if the
-                            // cached item holds more rows than the page, or holds exactly as many
-                            // but is not a complete result.
-                            if (databaseLimit != 0 && resNum == readSkip + databaseLimit) {
-                                int cachedResultsNum = queryCachedItem.getResultNum();
-                                if (resNum < cachedResultsNum) {
-                                    databaseLimitExceeded = true;
-                                } else if (resNum == cachedResultsNum && !queryCachedItem.isCompleteResult()) {
-                                    databaseLimitExceeded = true;
-                                }
-                            }
-
                             // if this is last valid requested resault from databese
                             //or
                             // maximum returned resault reached
@@ -618,13 +601,7 @@ public class ActivityDataQuery implements ExtendedQuery {
                                 if (lazyTime <= queryCachedItem.getTime()) {
                                     resultsFromQCache = true;
                                     getQueryByOIds(results.lazy, startQueryTime);
-                                } else {
-                                    // The database run below recomputes this flag, so a value
-                                    // guessed from the cache must not survive.
-                                    databaseLimitExceeded = false;
                                 }
-                            } else {
-                                databaseLimitExceeded = false;
                             }
                         }
                     }
@@ -743,8 +720,7 @@ public class ActivityDataQuery implements ExtendedQuery {
                         // next() is evaluated before the limit test, so when the loop stops
                         // because databaseLimit rows were kept, the cursor has already moved one
                         // row further. bHasMoreResults is then true exactly when at least one more
-                        // row exists, and the check after the loop relies on this to set
-                        // databaseLimitExceeded.
+                        // row exists, and the check after the loop relies on this.
                         while ((bHasMoreResults = resultSet.next()) &&
                                 (databaseLimit == 0 || results.DOs.size() < databaseLimit)) {
                             ActivityDataDO newDO;
@@ -900,7 +876,6 @@ public class ActivityDataQuery implements ExtendedQuery {
                 if (results.DOs.size() == databaseLimit &&
                         bHasMoreResults == true) {
                     resultSet.close();
-                    databaseLimitExceeded = true;
                 }
 
                 // When maxDBrows caps the SQL, running out of rows may only mean the cap was hit.

@@ -15,7 +15,6 @@ import com.lutris.dods.builder.generator.query.QueryBuilder;
 import com.lutris.dods.builder.generator.query.QueryException;
 
 import java.io.File;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -93,10 +92,6 @@ public class ActivityStateQuery implements ExtendedQuery {
    * the query instead of SELECT count(*).
    */
   private int databaseLimit = 0;
-  /**
-   * Set after a run when rows beyond databaseLimit existed.
-   */
-  private boolean databaseLimitExceeded = false;
 /**
  * Resolved lazily by saveCache and loadCache.
  */
@@ -171,10 +166,6 @@ static Class activityStateQueryClass;
 
   public String getLogicalDatabase() {
     return logicalDatabase;
-  }
-
-  public PreparedStatement getStatement() {
-    return builder.getStatement();
   }
 
   public void setLogicalDatabase(String dbName) throws SQLException, DatabaseManagerException {
@@ -576,20 +567,6 @@ static Class activityStateQueryClass;
                             
 
             
-                            // resNum is counted before the skip, so it equals
-                            // readSkip+databaseLimit only when the cache returned a full window.
-                            // More rows exist if the cached item holds more rows, or holds exactly
-                            // as many but is not marked complete.
-                            if(databaseLimit!=0 && resNum == readSkip+databaseLimit) {
-                                int cachedResultsNum = queryCachedItem.getResultNum();
-                                if(resNum<cachedResultsNum) 
-                                  databaseLimitExceeded=true;
-                                else if(resNum==cachedResultsNum) {
-                                    if(!queryCachedItem.isCompleteResult()) 
-                                      databaseLimitExceeded=true;                                    
-                                }                                        
-                           }
-                            
                            // Cached handles are used only when they are known to cover the
                            // request: a full paging window, maxDBrows reached (counting entries
                            // dropped as duplicates), or a complete cached result. Handles missing
@@ -597,19 +574,14 @@ static Class activityStateQueryClass;
                            // if the estimate (average per-object lookup time times the number of
                            // missing objects) does not exceed the recorded time of the original
                            // query. For example, 4 ms x 10 = 40 ms against 50 ms recorded uses the
-                           // cache. Otherwise the database is read and databaseLimitExceeded is
-                           // cleared, to be set again from the real read.
+                           // cache. Otherwise the database is read.
                            if(databaseLimit!=0 && resNum==readSkip+databaseLimit || ((maxDBrows!=0 && (resNum + results.skippedUnique) == maxDBrows) || queryCachedItem.isCompleteResult()) ) {
                               int lazyTime = ActivityStateDO.statistics.getQueryByOIdAverageTime() * results.lazy.size();                      
                               if(lazyTime <= queryCachedItem.getTime()) {
                                 resultsFromQCache = true;
                                 getQueryByOIds(results.lazy, startQueryTime);
                               }
-                              else
-                                databaseLimitExceeded = false;
                            }
-                           else
-                             databaseLimitExceeded = false;
                         } // if (results != null)
                  } // else of if(queryCachedItem==null)
           } // if (ActivityStateDO.cache.getLevelOfCaching() == 2 ...
@@ -655,8 +627,7 @@ static Class activityStateQueryClass;
               try {
                   // next() runs before the limit test, so when the limit ends the loop one more
                   // row has already been fetched. bHasMoreResults is then true only if that row
-                  // existed, and the limit check after the loop relies on this to set
-                  // databaseLimitExceeded.
+                  // existed, and the limit check after the loop relies on this.
                   while ((bHasMoreResults = resultSet.next()) && (databaseLimit == 0 || results.DOs.size() < databaseLimit) ) {
                       
                         // The time limit is checked per row, in milliseconds since _runQuery
@@ -790,11 +761,9 @@ static Class activityStateQueryClass;
               }            
           }
           
-          // The result set is closed early because rows remain unread, and the flag reports that
-          // more rows exist.
+          // The result set is closed early because rows remain unread.
           if( results.DOs.size() == databaseLimit && bHasMoreResults ) {
               resultSet.close();
-              databaseLimitExceeded = true;
           }
           
           // queryItem is marked complete only when the read ran out of rows. Without maxDBrows
@@ -1111,19 +1080,6 @@ static Class activityStateQueryClass;
   }
 
 
-  // Returns all objects that satisfy the query.
-  // If there is no match, an empty array is returned.
-  public ActivityStateDO[] getDOArray()
-    throws DataObjectException, NonUniqueQueryException {
-    // The query runs once; later calls return the same array until reset. No match gives an empty
-    // array.
-    if (needToRun) {
-      runQuery();
-    }
-
-    return DOs;
-  }
-
   // Returns the next object of the query result.
   // If there is no match, null is returned.
   public ActivityStateDO getNextDO()
@@ -1201,8 +1157,7 @@ static Class activityStateQueryClass;
     setQueryOId(oid);
   }
 
-  // Only a unique instance will be returned on the next getNextDO() or
-  // getDOArray().
+  // Only a unique instance will be returned on the next getNextDO().
   public void requireUniqueInstance() {
     uniqueInstance = true;
   }
@@ -1291,7 +1246,7 @@ static Class activityStateQueryClass;
   }
 
   public Object next(ResultSet rs) throws SQLException, ObjectIdException {
-    // Always throws; results are read through getNextDO or getDOArray.
+    // Always throws; results are read through getNextDO.
     throw new ObjectIdException("next()\tshould not be used.\t Use getNextDO() instead.");
   }
 

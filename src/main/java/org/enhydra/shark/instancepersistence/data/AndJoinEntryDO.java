@@ -1,6 +1,5 @@
 package org.enhydra.shark.instancepersistence.data;
 
-import com.lutris.appserver.server.sql.CoreDataStruct;
 import com.lutris.appserver.server.sql.DBQuery;
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.DatabaseManagerException;
@@ -31,7 +30,6 @@ import javax.transaction.TransactionManager;
 import org.enhydra.dods.Common;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.CacheAdministration;
-import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.ConfigurationAdministration;
 import org.enhydra.dods.cache.DataStructCache;
 import org.enhydra.dods.cache.QueryCacheImpl;
@@ -80,16 +78,12 @@ public class AndJoinEntryDO extends GenericDO implements Serializable
     private String __the_handle;
 
     public static final RDBColumn Process = new RDBColumn(table, "Process", true);
-    public static final int COLUMN_PROCESS = 0;
 
     public static final RDBColumn BlockActivity = new RDBColumn(table, "BlockActivity", false);
-    public static final int COLUMN_BLOCKACTIVITY = 1;
 
     public static final RDBColumn ActivityDefinitionId = new RDBColumn(table, "ActivityDefinitionId", true);
-    public static final int COLUMN_ACTIVITYDEFINITIONID = 2;
 
     public static final RDBColumn Activity = new RDBColumn(table, "Activity", true);
-    public static final int COLUMN_ACTIVITY = 3;
 
     // referenced DOs, created on first access from the ObjectIds in the data struct
     private ProcessDO valueOfProcess = null;
@@ -421,28 +415,6 @@ public class AndJoinEntryDO extends GenericDO implements Serializable
             tm.commit();
         } catch (Exception e) {
             DODS.getLogChannel().write(4, "", e);
-        }
-    }
-
-    public static void saveCaches() {
-        AndJoinEntryQuery.saveCache(rootCache);
-    }
-
-    private static void _loadCaches() { AndJoinEntryQuery.loadCache(rootCache); }
-
-    public static void loadCaches() throws SQLException,
-       DatabaseManagerException,
-           ObjectIdException,
-           DataObjectException {
-        boolean localTx = false;
-        try {
-            localTx = __beginTx(get_logicalDBName());
-            DODS.getLogChannel().write(7, "LOAD cache started utx:" + localTx);
-            _loadCaches();
-        } finally {
-            if (localTx) {
-                __endTx();
-            }
         }
     }
 
@@ -822,7 +794,7 @@ public class AndJoinEntryDO extends GenericDO implements Serializable
      * Sets the AndJoinEntryDO ID of this object's struct attribute.
      */
     protected void set_OId(ObjectId _oId) {
-        // Creates the struct when none exists and sets the handle used by equals and hashCode. It
+        // Creates the struct when none exists and sets the handle that get_Handle returns. It
         // also registers the object in the transaction cache under its new key.
         if (get_DataStruct() == null) {
             originalData = new AndJoinEntryDataStruct();
@@ -854,21 +826,6 @@ public class AndJoinEntryDO extends GenericDO implements Serializable
                     findLogicalDatabase(get_OriginDatabase())).getDatabaseConfiguration().getTransactionCheck();
         } catch (Exception ex) {}
         return flag;
-    }
-
-    /**
-     * Computes a hash code for this object... based on this object's handle.
-     */
-    public int hashCode() {
-        return __the_handle.hashCode();
-    }
-
-    /**
-     * Equality is by handle alone: two instances with the same OId are equal.
-     */
-    public boolean equals (Object obj) {
-        return (obj instanceof AndJoinEntryDO) &&
-            this.__the_handle.equals(((AndJoinEntryDO)obj).__the_handle);
     }
 
     /**
@@ -943,42 +900,6 @@ public class AndJoinEntryDO extends GenericDO implements Serializable
     public ObjectId objectId_getActivity() throws DataObjectException {
         checkLoad();
         return get_DataStruct().getActivity();
-    }
-
-   /**
-    * Column indexes follow the COLUMN_ constants, as the conditions of AndJoinEntryQuery use them. A
-    * set reference is compared by its data struct. Any other index, or any failure while reading
-    * or comparing, counts as no match.
-    */
-   public boolean compareCond(Condition cond){
-        try{
-            switch(cond.getColumnIndex()){
-            case COLUMN_PROCESS:
-                if(getProcess() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getProcess().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getProcess(), cond.getValue(), cond.getOperator());
-            case COLUMN_BLOCKACTIVITY:
-                if(getBlockActivity() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getBlockActivity().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getBlockActivity(), cond.getValue(), cond.getOperator());
-            case COLUMN_ACTIVITYDEFINITIONID:
-                return QueryBuilder.compare(getActivityDefinitionId(), cond.getValue(), cond.getOperator());
-            case COLUMN_ACTIVITY:
-                if(getActivity() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getActivity().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getActivity(), cond.getValue(), cond.getOperator());
-            default:
-                return false;
-            }
-        }catch(Exception e){
-            return false;
-        }
     }
 
   public static synchronized String get_logicalDBName() {

@@ -1,6 +1,5 @@
 package org.enhydra.shark.instancepersistence.data;
 
-import com.lutris.appserver.server.sql.CoreDataStruct;
 import com.lutris.appserver.server.sql.DBQuery;
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.DatabaseManagerException;
@@ -31,7 +30,6 @@ import javax.transaction.TransactionManager;
 import org.enhydra.dods.Common;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.CacheAdministration;
-import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.ConfigurationAdministration;
 import org.enhydra.dods.cache.DataStructCache;
 import org.enhydra.dods.cache.QueryCacheImpl;
@@ -79,28 +77,20 @@ public class DeadlineDO extends GenericDO implements Serializable
     private String __the_handle;
 
     public static final RDBColumn Process = new RDBColumn(table, "Process", true);
-    public static final int COLUMN_PROCESS = 0;
 
     public static final RDBColumn Activity = new RDBColumn(table, "Activity", true);
-    public static final int COLUMN_ACTIVITY = 1;
 
     public static final RDBColumn CNT = new RDBColumn(table, "CNT", true);
-    public static final int COLUMN_CNT = 2;
 
     public static final RDBColumn TimeLimit = new RDBColumn(table, "TimeLimit", true);
-    public static final int COLUMN_TIMELIMIT = 3;
 
     public static final RDBColumn TimeLimitTZO = new RDBColumn(table, "TimeLimitTZO", true);
-    public static final int COLUMN_TIMELIMITTZO = 4;
 
     public static final RDBColumn ExceptionName = new RDBColumn(table, "ExceptionName", true);
-    public static final int COLUMN_EXCEPTIONNAME = 5;
 
     public static final RDBColumn IsSynchronous = new RDBColumn(table, "IsSynchronous", true);
-    public static final int COLUMN_ISSYNCHRONOUS = 6;
 
     public static final RDBColumn IsExecuted = new RDBColumn(table, "IsExecuted", true);
-    public static final int COLUMN_ISEXECUTED = 7;
 
     // referenced DOs, created on first access from the ObjectIds in the data struct
     private ProcessDO valueOfProcess = null;
@@ -431,28 +421,6 @@ public class DeadlineDO extends GenericDO implements Serializable
             tm.commit();
         } catch (Exception e) {
             DODS.getLogChannel().write(4, "", e);
-        }
-    }
-
-    public static void saveCaches() {
-        DeadlineQuery.saveCache(rootCache);
-    }
-
-    private static void _loadCaches() { DeadlineQuery.loadCache(rootCache); }
-
-    public static void loadCaches() throws SQLException,
-       DatabaseManagerException,
-           ObjectIdException,
-           DataObjectException {
-        boolean localTx = false;
-        try {
-            localTx = __beginTx(get_logicalDBName());
-            DODS.getLogChannel().write(7, "LOAD cache started utx:" + localTx);
-            _loadCaches();
-        } finally {
-            if (localTx) {
-                __endTx();
-            }
         }
     }
 
@@ -832,7 +800,7 @@ public class DeadlineDO extends GenericDO implements Serializable
      * Sets the DeadlineDO ID of this object's struct attribute.
      */
     protected void set_OId(ObjectId _oId) {
-        // Creates the struct when none exists and sets the handle used by equals and hashCode. It
+        // Creates the struct when none exists and sets the handle that get_Handle returns. It
         // also registers the object in the transaction cache under its new key.
         if (get_DataStruct() == null) {
             originalData = new DeadlineDataStruct();
@@ -864,21 +832,6 @@ public class DeadlineDO extends GenericDO implements Serializable
                     findLogicalDatabase(get_OriginDatabase())).getDatabaseConfiguration().getTransactionCheck();
         } catch (Exception ex) {}
         return flag;
-    }
-
-    /**
-     * Computes a hash code for this object... based on this object's handle.
-     */
-    public int hashCode() {
-        return __the_handle.hashCode();
-    }
-
-    /**
-     * Equality is by handle alone: two instances with the same OId are equal.
-     */
-    public boolean equals (Object obj) {
-        return (obj instanceof DeadlineDO) &&
-            this.__the_handle.equals(((DeadlineDO)obj).__the_handle);
     }
 
     /**
@@ -955,46 +908,6 @@ public class DeadlineDO extends GenericDO implements Serializable
     public boolean getIsExecuted() throws DataObjectException {
         checkLoad();
         return get_DataStruct().getIsExecuted();
-    }
-
-   /**
-    * Column indexes follow the COLUMN_ constants, as the conditions of DeadlineQuery use them. A
-    * set reference is compared by its data struct. Any other index, or any failure while reading
-    * or comparing, counts as no match.
-    */
-   public boolean compareCond(Condition cond){
-        try{
-            switch(cond.getColumnIndex()){
-            case COLUMN_PROCESS:
-                if(getProcess() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getProcess().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getProcess(), cond.getValue(), cond.getOperator());
-            case COLUMN_ACTIVITY:
-                if(getActivity() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getActivity().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getActivity(), cond.getValue(), cond.getOperator());
-            case COLUMN_CNT:
-                return QueryBuilder.compare(getCNT(), cond.getValue(), cond.getOperator());
-            case COLUMN_TIMELIMIT:
-                return QueryBuilder.compare(getTimeLimit(), cond.getValue(), cond.getOperator());
-            case COLUMN_TIMELIMITTZO:
-                return QueryBuilder.compare(getTimeLimitTZO(), cond.getValue(), cond.getOperator());
-            case COLUMN_EXCEPTIONNAME:
-                return QueryBuilder.compare(getExceptionName(), cond.getValue(), cond.getOperator());
-            case COLUMN_ISSYNCHRONOUS:
-                return QueryBuilder.compare(getIsSynchronous(), cond.getValue(), cond.getOperator());
-            case COLUMN_ISEXECUTED:
-                return QueryBuilder.compare(getIsExecuted(), cond.getValue(), cond.getOperator());
-            default:
-                return false;
-            }
-        }catch(Exception e){
-            return false;
-        }
     }
 
   public static synchronized String get_logicalDBName() {

@@ -1,6 +1,5 @@
 package org.enhydra.shark.instancepersistence.data;
 
-import com.lutris.appserver.server.sql.CoreDataStruct;
 import com.lutris.appserver.server.sql.DBConnection;
 import com.lutris.appserver.server.sql.DBQuery;
 import com.lutris.appserver.server.sql.DBRowUpdateException;
@@ -36,7 +35,6 @@ import javax.transaction.TransactionManager;
 import org.enhydra.dods.Common;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.CacheAdministration;
-import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.ConfigurationAdministration;
 import org.enhydra.dods.cache.DataStructCache;
 import org.enhydra.dods.cache.QueryCacheImpl;
@@ -106,8 +104,6 @@ public class ProcessDO extends GenericDO implements Serializable
     // the referenced DO, kept once it has been created or set
     private ProcessDefinitionDO valueOfProcessDefinition = null;
 
-    public static final int COLUMN_PROCESSDEFINITION  = 0;
-
     public static final RDBColumn State =
 	new RDBColumn(table, "State", true);
 
@@ -116,7 +112,6 @@ public class ProcessDO extends GenericDO implements Serializable
     private boolean changedState = false;
     private ProcessStateDO valueOfState = null;
 
-    public static final int COLUMN_STATE  = 1;
     private boolean autoSaveAllowed = true;
 
     private boolean isDeletedFromDatabase = false;
@@ -257,11 +252,6 @@ public class ProcessDO extends GenericDO implements Serializable
             objectIdentityType = getConfigurationAdministration().getTableConfiguration().getObjectIdentityType();
         }
         return objectIdentityType;
-    }
-
-
-    public void set_Data(Object data) {
-        this.data = (ProcessDataStruct)data;
     }
 
     public void originalData_set(Object value) {
@@ -1237,35 +1227,6 @@ public class ProcessDO extends GenericDO implements Serializable
             throw e;
         } catch (ObjectIdException e) {
             throw new DataObjectException("Failed to set", e);
-        }
-    }
-
-   /**
-    * Column indexes follow COLUMN_PROCESSDEFINITION (0) and COLUMN_STATE (1). A reference is
-    * compared by the referenced DO's struct, or as null when there is none. Any other index, or any
-    * failure while reading or comparing, counts as no match.
-    */
-   public boolean compareCond(Condition cond){
-        try{
-            switch(cond.getColumnIndex()){
-            case 0:
-                if (getProcessDefinition() != null) {
-                    CoreDataStruct xDataStruct = getProcessDefinition().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                } else {
-                    return QueryBuilder.compare(getProcessDefinition(), cond.getValue(), cond.getOperator());
-                }
-            case 1:
-                if (getState() != null) {
-                    CoreDataStruct xDataStruct = getState().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                } else {
-                    return QueryBuilder.compare(getState(), cond.getValue(), cond.getOperator());
-                }
-            default: return false;
-            }
-        }catch(Exception e){
-            return false;
         }
     }
 

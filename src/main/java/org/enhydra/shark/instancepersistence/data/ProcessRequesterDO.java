@@ -1,6 +1,5 @@
 package org.enhydra.shark.instancepersistence.data;
 
-import com.lutris.appserver.server.sql.CoreDataStruct;
 import com.lutris.appserver.server.sql.DBQuery;
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.DatabaseManagerException;
@@ -31,7 +30,6 @@ import javax.transaction.TransactionManager;
 import org.enhydra.dods.Common;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.CacheAdministration;
-import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.ConfigurationAdministration;
 import org.enhydra.dods.cache.DataStructCache;
 import org.enhydra.dods.cache.QueryCacheImpl;
@@ -80,13 +78,10 @@ public class ProcessRequesterDO extends GenericDO implements Serializable
     private String __the_handle;
 
     public static final RDBColumn Id = new RDBColumn(table, "Id", true);
-    public static final int COLUMN_ID = 0;
 
     public static final RDBColumn ActivityRequester = new RDBColumn(table, "ActivityRequester", false);
-    public static final int COLUMN_ACTIVITYREQUESTER = 1;
 
     public static final RDBColumn ResourceRequester = new RDBColumn(table, "ResourceRequester", false);
-    public static final int COLUMN_RESOURCEREQUESTER = 2;
 
     // referenced DOs, created on first access from the ObjectIds in the data struct
     private ActivityDO valueOfActivityRequester = null;
@@ -417,28 +412,6 @@ public class ProcessRequesterDO extends GenericDO implements Serializable
             tm.commit();
         } catch (Exception e) {
             DODS.getLogChannel().write(4, "", e);
-        }
-    }
-
-    public static void saveCaches() {
-        ProcessRequesterQuery.saveCache(rootCache);
-    }
-
-    private static void _loadCaches() { ProcessRequesterQuery.loadCache(rootCache); }
-
-    public static void loadCaches() throws SQLException,
-       DatabaseManagerException,
-           ObjectIdException,
-           DataObjectException {
-        boolean localTx = false;
-        try {
-            localTx = __beginTx(get_logicalDBName());
-            DODS.getLogChannel().write(7, "LOAD cache started utx:" + localTx);
-            _loadCaches();
-        } finally {
-            if (localTx) {
-                __endTx();
-            }
         }
     }
 
@@ -818,7 +791,7 @@ public class ProcessRequesterDO extends GenericDO implements Serializable
      * Sets the ProcessRequesterDO ID of this object's struct attribute.
      */
     protected void set_OId(ObjectId _oId) {
-        // Creates the struct when none exists and sets the handle used by equals and hashCode. It
+        // Creates the struct when none exists and sets the handle that get_Handle returns. It
         // also registers the object in the transaction cache under its new key.
         if (get_DataStruct() == null) {
             originalData = new ProcessRequesterDataStruct();
@@ -850,21 +823,6 @@ public class ProcessRequesterDO extends GenericDO implements Serializable
                     findLogicalDatabase(get_OriginDatabase())).getDatabaseConfiguration().getTransactionCheck();
         } catch (Exception ex) {}
         return flag;
-    }
-
-    /**
-     * Computes a hash code for this object... based on this object's handle.
-     */
-    public int hashCode() {
-        return __the_handle.hashCode();
-    }
-
-    /**
-     * Equality is by handle alone: two instances with the same OId are equal.
-     */
-    public boolean equals (Object obj) {
-        return (obj instanceof ProcessRequesterDO) &&
-            this.__the_handle.equals(((ProcessRequesterDO)obj).__the_handle);
     }
 
     public String getId() throws DataObjectException {
@@ -916,36 +874,6 @@ public class ProcessRequesterDO extends GenericDO implements Serializable
     public ObjectId objectId_getResourceRequester() throws DataObjectException {
         checkLoad();
         return get_DataStruct().getResourceRequester();
-    }
-
-   /**
-    * Column indexes follow the COLUMN_ constants, as the conditions of ProcessRequesterQuery use them. A
-    * set reference is compared by its data struct. Any other index, or any failure while reading
-    * or comparing, counts as no match.
-    */
-   public boolean compareCond(Condition cond){
-        try{
-            switch(cond.getColumnIndex()){
-            case COLUMN_ID:
-                return QueryBuilder.compare(getId(), cond.getValue(), cond.getOperator());
-            case COLUMN_ACTIVITYREQUESTER:
-                if(getActivityRequester() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getActivityRequester().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getActivityRequester(), cond.getValue(), cond.getOperator());
-            case COLUMN_RESOURCEREQUESTER:
-                if(getResourceRequester() != null){
-                    CoreDataStruct xDataStruct = (CoreDataStruct)getResourceRequester().get_DataStruct();
-                    return QueryBuilder.compare(xDataStruct, cond.getValue(), cond.getOperator());
-                }
-                return QueryBuilder.compare(getResourceRequester(), cond.getValue(), cond.getOperator());
-            default:
-                return false;
-            }
-        }catch(Exception e){
-            return false;
-        }
     }
 
   public static synchronized String get_logicalDBName() {

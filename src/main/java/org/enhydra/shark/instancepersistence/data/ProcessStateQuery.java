@@ -93,10 +93,6 @@ public class ProcessStateQuery implements ExtendedQuery {
    * the query instead of SELECT count(*).
    */
   private int databaseLimit = 0;
-  /**
-   * Set after a run when rows beyond databaseLimit existed.
-   */
-  private boolean databaseLimitExceeded = false;
 /**
  * Resolved lazily by saveCache and loadCache.
  */
@@ -572,20 +568,6 @@ static Class processStateQueryClass;
                             
 
             
-                            // resNum is counted before the skip, so it equals
-                            // readSkip+databaseLimit only when the cache returned a full window.
-                            // More rows exist if the cached item holds more rows, or holds exactly
-                            // as many but is not marked complete.
-                            if(databaseLimit!=0 && resNum == readSkip+databaseLimit) {
-                                int cachedResultsNum = queryCachedItem.getResultNum();
-                                if(resNum<cachedResultsNum) 
-                                  databaseLimitExceeded=true;
-                                else if(resNum==cachedResultsNum) {
-                                    if(!queryCachedItem.isCompleteResult()) 
-                                      databaseLimitExceeded=true;                                    
-                                }                                        
-                           }
-                            
                            // Cached handles are used only when they are known to cover the
                            // request: a full paging window, maxDBrows reached (counting entries
                            // dropped as duplicates), or a complete cached result. Handles missing
@@ -593,19 +575,14 @@ static Class processStateQueryClass;
                            // if the estimate (average per-object lookup time times the number of
                            // missing objects) does not exceed the recorded time of the original
                            // query. For example, 4 ms x 10 = 40 ms against 50 ms recorded uses the
-                           // cache. Otherwise the database is read and databaseLimitExceeded is
-                           // cleared, to be set again from the real read.
+                           // cache. Otherwise the database is read.
                            if(databaseLimit!=0 && resNum==readSkip+databaseLimit || ((maxDBrows!=0 && (resNum + results.skippedUnique) == maxDBrows) || queryCachedItem.isCompleteResult()) ) {
                               int lazyTime = ProcessStateDO.statistics.getQueryByOIdAverageTime() * results.lazy.size();                      
                               if(lazyTime <= queryCachedItem.getTime()) {
                                 resultsFromQCache = true;
                                 getQueryByOIds(results.lazy, startQueryTime);
                               }
-                              else
-                                databaseLimitExceeded = false;
                            }
-                           else
-                             databaseLimitExceeded = false;
                         } // if (results != null)
                  } // else of if(queryCachedItem==null)
           } // if (ProcessStateDO.cache.getLevelOfCaching() == 2 ...
@@ -651,8 +628,7 @@ static Class processStateQueryClass;
               try {
                   // next() runs before the limit test, so when the limit ends the loop one more
                   // row has already been fetched. bHasMoreResults is then true only if that row
-                  // existed, and the limit check after the loop relies on this to set
-                  // databaseLimitExceeded.
+                  // existed, and the limit check after the loop relies on this.
                   while ((bHasMoreResults = resultSet.next()) && (databaseLimit == 0 || results.DOs.size() < databaseLimit) ) {
                       
                         // The time limit is checked per row, in milliseconds since _runQuery
@@ -786,11 +762,9 @@ static Class processStateQueryClass;
               }            
           }
           
-          // The result set is closed early because rows remain unread, and the flag reports that
-          // more rows exist.
+          // The result set is closed early because rows remain unread.
           if( results.DOs.size() == databaseLimit && bHasMoreResults ) {
               resultSet.close();
-              databaseLimitExceeded = true;
           }
           
           // queryItem is marked complete only when the read ran out of rows. Without maxDBrows
@@ -1183,8 +1157,7 @@ static Class processStateQueryClass;
     setQueryOId(oid);
   }
 
-  // Only a unique instance will be returned on the next getNextDO() or
-  // getDOArray().
+  // Only a unique instance will be returned on the next getNextDO().
   public void requireUniqueInstance() {
     uniqueInstance = true;
   }
@@ -1274,7 +1247,7 @@ static Class processStateQueryClass;
   }
 
   public Object next(ResultSet rs) throws SQLException, ObjectIdException {
-    // Always throws; results are read through getNextDO or getDOArray.
+    // Always throws; results are read through getNextDO.
     throw new ObjectIdException("next()\tshould not be used.\t Use getNextDO() instead.");
   }
 

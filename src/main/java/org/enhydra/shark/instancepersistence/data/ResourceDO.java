@@ -37,7 +37,6 @@ import javax.transaction.TransactionManager;
 import org.enhydra.dods.Common;
 import org.enhydra.dods.DODS;
 import org.enhydra.dods.cache.CacheAdministration;
-import org.enhydra.dods.cache.Condition;
 import org.enhydra.dods.cache.ConfigurationAdministration;
 import org.enhydra.dods.cache.DataStructCache;
 import org.enhydra.dods.cache.QueryCacheImpl;
@@ -101,7 +100,6 @@ public class ResourceDO extends GenericDO implements Serializable
         // and then changed by some setXXX() call
     private boolean changedUsername = false;
 
-    public static final int COLUMN_USERNAME  = 0;
     public static final int Username_MaxLength = 100;
 
     public static final RDBColumn Name = 
@@ -111,7 +109,6 @@ public class ResourceDO extends GenericDO implements Serializable
         // and then changed by some setXXX() call
     private boolean changedName = false;
 
-    public static final int COLUMN_NAME  = 1;
     public static final int Name_MaxLength = 100;
     private boolean autoSaveAllowed = true;
 
@@ -944,7 +941,7 @@ public class ResourceDO extends GenericDO implements Serializable
      * Sets the ResourceDO ID of this object's struct attribute.
      */
     protected void set_OId(ObjectId _oId) {
-        // Creates the struct when none exists and sets the handle used by equals and hashCode. It
+        // Creates the struct when none exists and sets the handle that get_Handle returns. It
         // also registers the object in the transaction cache under its new key.
         if (get_DataStruct() == null) {
             originalData = new ResourceDataStruct();
@@ -952,10 +949,6 @@ public class ResourceDO extends GenericDO implements Serializable
         get_DataStruct().set_OId(_oId);
         __the_handle = _oId.toString();
         addToTransactionCache(this, get_transaction());        
-    }
-    
-    public boolean isDeleted() {
-        return deleted;
     }
     
     public void setDeleted(boolean flag) {
@@ -1079,24 +1072,6 @@ public class ResourceDO extends GenericDO implements Serializable
             }
         }
     }
-    
-    /**
-     * Computes a hash code for this object... based on this object's handle.
-     *@return the hash code
-     */
-    public int hashCode() {
-        // Requires the handle, so call it only after set_OId has run.
-        return __the_handle.hashCode();
-    }
-
-    /**
-     * Equality is by handle alone: two instances with the same OId are equal, whatever database or
-     * transaction they belong to.
-     */
-    public boolean equals (Object obj) {
-        return (obj instanceof ResourceDO) &&
-            this.__the_handle.equals(((ResourceDO)obj).__the_handle);
-    }
 		
     //Accessor methods on the Username field.
     /**
@@ -1149,28 +1124,6 @@ public class ResourceDO extends GenericDO implements Serializable
         if (changedName){
             doAutoSave();
         }
-    }
-		
-   /**
-    * Column indexes follow COLUMN_USERNAME (0) and COLUMN_NAME (1). Any other index, or any
-    * failure while reading or comparing, counts as no match.
-    */
-   public boolean compareCond(Condition cond){
-        switch(cond.getColumnIndex()){
-        case 0: 
-               try{
-                   return QueryBuilder.compare(getUsername(), cond.getValue(), cond.getOperator());
-               }catch(Exception e){
-                   return false;
-               }
-        case 1: 
-               try{
-                   return QueryBuilder.compare(getName(), cond.getValue(), cond.getOperator());
-               }catch(Exception e){
-                   return false;
-               }
-        default: return false;
-        }                        
     }
   
   public static synchronized String get_logicalDBName() {
