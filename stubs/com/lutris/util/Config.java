@@ -96,19 +96,6 @@ public class Config {
         return containsKey(key) ? getInt(key) : defaultValue;
     }
 
-    public long getLong(String key) throws ConfigException {
-        String value = getString(key);
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            throw new ConfigException("Config key " + key + " is not a long: " + value);
-        }
-    }
-
-    public long getLong(String key, long defaultValue) throws ConfigException {
-        return containsKey(key) ? getLong(key) : defaultValue;
-    }
-
     public boolean getBoolean(String key) throws ConfigException {
         String value = getString(key);
         if (value.equalsIgnoreCase("true")) {

@@ -1,7 +1,6 @@
 // Stands in for the data-object runtime that the data objects were generated against.
 package com.lutris.appserver.server.sql;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -21,8 +20,6 @@ public interface DBConnection {
      * names the operation in the log.
      */
     public int executeUpdate(PreparedStatement stmt, String msg) throws SQLException;
-
-    public Connection getConnection();
 
     /** Closes the JDBC connection; work not committed is rolled back. */
     public void close();

@@ -11,6 +11,4 @@ import java.sql.SQLException;
 public interface ExtendedQuery {
 
     public ResultSet executeQuery(DBConnection conn) throws SQLException;
-
-    public Object next(ResultSet rs) throws SQLException, ObjectIdException;
 }

@@ -133,10 +133,6 @@ public class GenericDO extends CoreDO {
         return changed(current != newValue, newValue);
     }
 
-    public float markNewValue(float current, float newValue) {
-        return changed(Float.compare(current, newValue) != 0, newValue);
-    }
-
     public double markNewValue(double current, double newValue) {
         return changed(Double.compare(current, newValue) != 0, newValue);
     }

@@ -68,8 +68,4 @@ public class XMLDataEnvelope implements Serializable {
             throw new IllegalStateException("The XML value can't be written: " + e.getMessage(), e);
         }
     }
-
-    public String toString() {
-        return text;
-    }
 }

@@ -53,7 +53,6 @@ public class QueryBuilder {
     private int maxExecuteTime = 0;
     private int cursorType = 0;
     private int cursorConcurrency = 0;
-    private String databaseVendor = "Standard";
     private boolean preventPrimaryKeySelect = false;
 
     private String userStringWildcard = "*";
@@ -292,12 +291,11 @@ public class QueryBuilder {
         this.cursorConcurrency = resultSetConcurrency;
     }
 
+    /** The SQL built is the same for every vendor, so the vendor is not kept. */
     public void setDatabaseVendor(String vendor) {
-        this.databaseVendor = vendor;
     }
 
     public void setDatabaseVendor() {
-        this.databaseVendor = "Standard";
     }
 
     // ---- user search values ----
