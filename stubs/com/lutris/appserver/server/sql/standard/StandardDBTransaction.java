@@ -75,8 +75,12 @@ public class StandardDBTransaction implements CachedDBTransaction {
             return;
         }
         modifiedTables.add(dataObject.getTableName());
-        // A delete of it not yet written is taken back: its row is still there.
-        queued.removeIf(e -> e.dataObject == dataObject && e.op == DELETE);
+        // A delete of it not yet written is taken back: its row is still there, so it is updated.
+        if (queued.removeIf(e -> e.dataObject == dataObject && e.op == DELETE)) {
+            dataObject.setPersistent(true);
+            update(dataObject);
+            return;
+        }
         if (!isQueued(dataObject, INSERT)) {
             queued.add(new Entry(INSERT, dataObject));
         }
@@ -114,6 +118,7 @@ public class StandardDBTransaction implements CachedDBTransaction {
                 break;
             default:
                 e.dataObject.executeDelete(conn);
+                insertedHere.remove(e.dataObject);
                 break;
             }
             queued.remove(0);
@@ -135,14 +140,15 @@ public class StandardDBTransaction implements CachedDBTransaction {
     }
 
     /**
-     * Rolls the connection back, and lets each data object queued or written since the last
-     * commit finalise as failed.
+     * Rolls the connection back, forgets the data objects it held, and lets each data object
+     * queued or written since the last commit finalise as failed.
      */
     public void rollback() throws SQLException {
         conn.getConnection().rollback();
         List<Entry> undone = new ArrayList<Entry>(written);
         undone.addAll(queued);
         clearWork();
+        transactionCache.getCacheContent().clear();
         for (Entry e : undone) {
             finalizeEntry(e, false);
         }

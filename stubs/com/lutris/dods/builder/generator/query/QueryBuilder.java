@@ -210,7 +210,8 @@ public class QueryBuilder {
     public void addMatchClause(RDBColumn column, String value) {
         addTable(column.getTableName());
         String pattern = value;
-        if (userStringAppendWildcard && pattern != null && !pattern.endsWith("%")) {
+        if (userStringAppendWildcard && pattern != null
+            && (!pattern.endsWith("%") || pattern.endsWith(ESCAPE + "%"))) {
             pattern = pattern + "%";
         }
         whereItems.add(column.getFullColumnName() + " LIKE ? ESCAPE '" + ESCAPE + "'");
@@ -604,7 +605,8 @@ public class QueryBuilder {
                 return x == null && y == null;
             }
             if (op.equals("!=") || op.equals("<>")) {
-                return !(x == null && y == null);
+                // as in SQL: "IS NOT NULL" for a null value; a null column matches no "<>"
+                return x != null;
             }
             return false;
         }
@@ -652,6 +654,8 @@ public class QueryBuilder {
         case "x":
         case "like":
             return likeMatches(s, t);
+        case "not like":
+            return !likeMatches(s, t);
         case "u":
             return likeMatches(s, convert(t, false, "*", "?", ESCAPE + "%", ESCAPE + "_"));
         default:

@@ -21,10 +21,6 @@ public class RDBColumn {
         this.notNull = notNull;
     }
 
-    public RDBTable getTable() {
-        return table;
-    }
-
     public String getTableName() {
         return table.getName();
     }

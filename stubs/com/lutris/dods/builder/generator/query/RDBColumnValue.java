@@ -20,10 +20,6 @@ public class RDBColumnValue {
         return column;
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     /** The value as a number (null for null). */
     public BigDecimal getBigDecimal() throws QueryException {
         if (value == null || value instanceof BigDecimal) {

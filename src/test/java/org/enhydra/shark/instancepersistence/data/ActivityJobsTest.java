@@ -105,6 +105,7 @@ class ActivityJobsTest {
 
         trans = ActivityStateDO.createTransaction();
         ActivityStateDO deleted = ActivityStateDO.createExisting(queued.get_Handle(), trans);
+        deleted.setName("Ended");
         deleted.delete(trans);
         deleted.undo();
         deleted = ActivityStateDO.createExisting(written.get_Handle(), trans);
@@ -114,7 +115,7 @@ class ActivityJobsTest {
         deleted.save(trans);
         commit(trans);
 
-        assertEquals("Terminated", ActivityStateDO.createExisting(queued.get_Handle()).getName());
+        assertEquals("closed.terminated", ActivityStateDO.createExisting(queued.get_Handle()).getKeyValue());
         assertEquals("Expired", ActivityStateDO.createExisting(written.get_Handle()).getName());
     }
 

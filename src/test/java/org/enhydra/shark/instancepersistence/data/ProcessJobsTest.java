@@ -151,7 +151,7 @@ class ProcessJobsTest {
     void rollbackLeavesNothingBehind() throws Exception {
         DBTransaction t = ProcessDefinitionDO.createTransaction();
         try {
-            definition(t, "pd_rolledback", "pkgRollback");
+            BigDecimal oid = definition(t, "pd_rolledback", "pkgRollback").get_OId().toBigDecimal();
             ProcessDefinitionQuery q = new ProcessDefinitionQuery(t);
             q.setQueryPackageId("pkgRollback");
             assertEquals(1, q.getDOArray().length);
@@ -159,6 +159,7 @@ class ProcessJobsTest {
             q = new ProcessDefinitionQuery(t);
             q.setQueryPackageId("pkgRollback");
             assertEquals(0, q.getDOArray().length);
+            assertNull(ProcessDefinitionDO.createExisting(oid, t));
         } finally {
             t.release();
         }
