@@ -161,7 +161,7 @@ public class ActivityDataDataStruct extends CoreDataStruct implements Serializab
         ret.VariableValueVCHAR = VariableValueVCHAR;
         ret.VariableValueDBL = VariableValueDBL;
         ret.VariableValueLONG = VariableValueLONG;
-        ret.VariableValueDATE = VariableValueDATE;
+        ret.VariableValueDATE = (null == VariableValueDATE) ? null : (Timestamp) VariableValueDATE.clone();
         ret.VariableValueBOOL = VariableValueBOOL;
         ret.IsResult = IsResult;
         ret.OrdNo = OrdNo;

@@ -150,7 +150,7 @@ public class ActivityDataWOBDataStruct extends CoreDataStruct implements Seriali
         ret.VariableValueVCHAR = VariableValueVCHAR;
         ret.VariableValueDBL = VariableValueDBL;
         ret.VariableValueLONG = VariableValueLONG;
-        ret.VariableValueDATE = VariableValueDATE;
+        ret.VariableValueDATE = (null == VariableValueDATE) ? null : (Timestamp) VariableValueDATE.clone();
         ret.VariableValueBOOL = VariableValueBOOL;
         ret.IsResult = IsResult;
         ret.OrdNo = OrdNo;

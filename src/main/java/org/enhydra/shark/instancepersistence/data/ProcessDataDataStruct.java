@@ -152,7 +152,7 @@ public class ProcessDataDataStruct extends CoreDataStruct implements Serializabl
         ret.VariableValueVCHAR = VariableValueVCHAR;
         ret.VariableValueDBL = VariableValueDBL;
         ret.VariableValueLONG = VariableValueLONG;
-        ret.VariableValueDATE = VariableValueDATE;
+        ret.VariableValueDATE = (null == VariableValueDATE) ? null : (Timestamp) VariableValueDATE.clone();
         ret.VariableValueBOOL = VariableValueBOOL;
         ret.OrdNo = OrdNo;
         ret.CNT = CNT;
