@@ -293,6 +293,7 @@ public class QueryBuilder {
     }
 
     /** The SQL built is the same for every vendor, so the vendor is not kept. */
+    /** The SQL built here is the same for every vendor, so the vendor is not kept. */
     public void setDatabaseVendor(String vendor) {
     }
 
