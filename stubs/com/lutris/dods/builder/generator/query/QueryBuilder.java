@@ -443,7 +443,9 @@ public class QueryBuilder {
                 prev = item;
             }
         }
-        if (!orderBy.isEmpty()) {
+        // A count statement (the queries' selectCount swaps in "count(*)") has no order.
+        boolean count = selectClause != null && selectClause.trim().toLowerCase().startsWith("count(");
+        if (!orderBy.isEmpty() && !count) {
             sql.append(" ORDER BY ");
             for (int i = 0; i < orderBy.size(); i++) {
                 sql.append(i > 0 ? ", " : "").append(orderBy.get(i));

@@ -95,6 +95,10 @@ class ProcessJobsTest {
         byPackage.addOrderByName();
         ProcessDefinitionDO[] inPackage = byPackage.getDOArray();
         assertArrayEquals(new String[] {"pd_a", "pd_b"}, names(inPackage));
+        ProcessDefinitionQuery counted = new ProcessDefinitionQuery();
+        counted.setQueryPackageId("pkgA");
+        counted.addOrderByName();
+        assertEquals(2, counted.getCount());
 
         t = ProcessDefinitionDO.createTransaction();
         try {
