@@ -10,6 +10,13 @@ import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.naming.InitialContext;
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
+import javax.transaction.TransactionManager;
+
+import org.enhydra.dods.DODS;
+
 /**
  * The database manager built from the "DatabaseManager." section of the config file:
  * <ul>
@@ -18,6 +25,11 @@ import java.util.Map;
  * <li>ObjectIdColumnName, VersionColumnName: the OId and version column of every table;
  * <li>DB.&lt;db&gt;.…: each logical database (see StandardLogicalDatabase).
  * </ul>
+ * Under JTA ("DB.&lt;db&gt;.JTA", else "defaults.JTA"), a transaction created while the calling
+ * thread has an active JTA transaction, in the host's manager found through JNDI at the
+ * database's XaTransactionManagerLookupName, joins it: it commits before the JTA transaction
+ * completes (a failure there fails the JTA commit), rolls back when that does not commit, and is
+ * released.
  */
 public class StandardDatabaseManager implements DatabaseManager {
 
@@ -48,7 +60,39 @@ public class StandardDatabaseManager implements DatabaseManager {
 
     public DBTransaction createTransaction(String dbName) throws DatabaseManagerException, SQLException {
         StandardLogicalDatabase ldb = findLogicalDatabase(dbName);
-        return new StandardDBTransaction(ldb.getConnection(), ldb.getName());
+        DBTransaction trans = new StandardDBTransaction(ldb.getConnection(), ldb.getName());
+        try {
+            if (config.getBoolean("DB." + ldb.getName() + ".JTA", config.getBoolean("defaults.JTA", false))) {
+                TransactionManager tm = (TransactionManager) new InitialContext().lookup(
+                    ldb.getDatabaseConfiguration().getXaTransactionManagerLookupName());
+                if (tm.getStatus() == Status.STATUS_ACTIVE) {
+                    tm.getTransaction().registerSynchronization(new Synchronization() {
+                        public void beforeCompletion() {
+                            try {
+                                trans.commit();
+                            } catch (SQLException e) {
+                                throw new IllegalStateException("Commit of a transaction on " + ldb.getName() + " failed", e);
+                            }
+                        }
+
+                        public void afterCompletion(int status) {
+                            try {
+                                if (status != Status.STATUS_COMMITTED) {
+                                    trans.rollback();
+                                }
+                            } catch (SQLException e) {
+                                DODS.getLogChannel().write(4, "Rollback of a transaction on " + ldb.getName() + " failed", e);
+                            } finally {
+                                trans.release();
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {
+            DODS.getLogChannel().write(4, "No JTA transaction joined on " + ldb.getName(), e);
+        }
+        return trans;
     }
 
     public DBQuery createQuery(String dbName) throws DatabaseManagerException, SQLException {
