@@ -62,7 +62,7 @@ public class StandardDatabaseManager implements DatabaseManager {
         StandardLogicalDatabase ldb = findLogicalDatabase(dbName);
         DBTransaction trans = new StandardDBTransaction(ldb.getConnection(), ldb.getName());
         try {
-            if (config.getBoolean("DB." + ldb.getName() + ".JTA", config.getBoolean("defaults.JTA", false))) {
+            if (ldb.getDatabaseConfiguration().isJTA()) {
                 TransactionManager tm = (TransactionManager) new InitialContext().lookup(
                     ldb.getDatabaseConfiguration().getXaTransactionManagerLookupName());
                 if (tm.getStatus() == Status.STATUS_ACTIVE) {

@@ -17,6 +17,7 @@ public class DatabaseConfiguration {
     private final boolean transactionCaches;
     private final boolean transactionCheck;
     private final boolean allReadOnly;
+    private final boolean jta;
     private final String queryCacheImplClass;
     private final String xaTransactionManagerLookupName;
 
@@ -27,6 +28,7 @@ public class DatabaseConfiguration {
         transactionCaches = flag(config, dbName, "TransactionCaches");
         transactionCheck = flag(config, dbName, "TransactionCheck");
         allReadOnly = flag(config, dbName, "AllReadOnly");
+        jta = flag(config, dbName, "JTA");
         queryCacheImplClass = text(config, dbName, "QueryCacheImplClass");
         xaTransactionManagerLookupName = text(config, dbName, "XaTransactionManagerLookupName");
     }
@@ -61,6 +63,11 @@ public class DatabaseConfiguration {
 
     public boolean isAllReadOnly() {
         return allReadOnly;
+    }
+
+    /** True when the database's transactions join the host's JTA transactions. */
+    public boolean isJTA() {
+        return jta;
     }
 
     public String getQueryCacheImplClass() {
