@@ -1,12 +1,10 @@
 package org.enhydra.shark.instancepersistence;
 
 import com.lutris.appserver.server.sql.DBTransaction;
-import com.lutris.util.Config;
+import com.lutris.appserver.server.sql.standard.StandardDBConnection;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
 import org.enhydra.dods.DODS;
@@ -25,20 +23,19 @@ public class Example {
      */
     public static void start(String configFile) throws Exception {
         DODS.startup(configFile);
-        Config cfg = DODS.getDatabaseManager().getConfig();
-        String db = "DB." + DODS.getDatabaseManager().getDefaultDB() + ".Connection.";
         String sql;
         try (InputStream in = Example.class.getResourceAsStream("/schema.sql")) {
             sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        try (Connection conn = DriverManager.getConnection(cfg.getString(db + "Url"),
-                 cfg.getString(db + "User", ""), cfg.getString(db + "Password", ""));
-             Statement stmt = conn.createStatement()) {
+        StandardDBConnection conn = DODS.getDatabaseManager().findLogicalDatabase(null).getConnection();
+        try (Statement stmt = conn.getConnection().createStatement()) {
             for (String s : sql.replaceAll("(?m)^--.*$", "").split(";")) {
                 if (!s.isBlank()) {
                     stmt.execute(s);
                 }
             }
+        } finally {
+            conn.close();
         }
     }
 

@@ -292,7 +292,6 @@ public class QueryBuilder {
         this.cursorConcurrency = resultSetConcurrency;
     }
 
-    /** The SQL built is the same for every vendor, so the vendor is not kept. */
     /** The SQL built here is the same for every vendor, so the vendor is not kept. */
     public void setDatabaseVendor(String vendor) {
     }
