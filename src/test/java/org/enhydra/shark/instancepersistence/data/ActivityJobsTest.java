@@ -28,11 +28,6 @@ class ActivityJobsTest {
         return state;
     }
 
-    private static void commit(DBTransaction trans) throws Exception {
-        trans.commit();
-        trans.release();
-    }
-
     private static String[] handles(ActivityDO[] activities) throws Exception {
         String[] ret = new String[activities.length];
         for (int i = 0; i < activities.length; i++) {
@@ -48,7 +43,7 @@ class ActivityJobsTest {
         storeState(trans, "open.running", "Running");
         ActivityStateDO suspended = storeState(trans, "open.suspended", "Suspended");
         storeState(trans, "closed.completed", "Completed");
-        commit(trans);
+        TestDatabase.commit(trans);
         String handle = suspended.get_Handle();
 
         ActivityStateDO byHandle = ActivityStateDO.createExisting(handle);
@@ -62,7 +57,7 @@ class ActivityJobsTest {
         ActivityStateDO renamed = ActivityStateDO.createExisting(handle, trans);
         renamed.setName("On hold");
         renamed.save(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         ActivityStateDO stored = ActivityStateDO.createExisting(handle);
         assertEquals("On hold", stored.getName());
         int version = stored.get_Version();
@@ -78,7 +73,7 @@ class ActivityJobsTest {
         other.rollback();
         other.release();
         locked.doTouch();
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals(version + 1, ActivityStateDO.createExisting(handle).get_Version());
 
         trans = ActivityStateDO.createTransaction();
@@ -87,12 +82,12 @@ class ActivityJobsTest {
         changed.undo();
         assertEquals("On hold", changed.getName());
         changed.save(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals("On hold", ActivityStateDO.createExisting(handle).getName());
 
         trans = ActivityStateDO.createTransaction();
         ActivityStateDO.createExisting(handle, trans).delete(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertNull(ActivityStateDO.createExisting(handle));
     }
 
@@ -101,7 +96,7 @@ class ActivityJobsTest {
         DBTransaction trans = ActivityStateDO.createTransaction();
         ActivityStateDO queued = storeState(trans, "closed.terminated", "Terminated");
         ActivityStateDO written = storeState(trans, "closed.expired", "Expired");
-        commit(trans);
+        TestDatabase.commit(trans);
 
         trans = ActivityStateDO.createTransaction();
         ActivityStateDO deleted = ActivityStateDO.createExisting(queued.get_Handle(), trans);
@@ -113,7 +108,7 @@ class ActivityJobsTest {
         trans.write();
         deleted.undo();
         deleted.save(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
 
         assertEquals("closed.terminated", ActivityStateDO.createExisting(queued.get_Handle()).getKeyValue());
         assertEquals("Expired", ActivityStateDO.createExisting(written.get_Handle()).getName());
@@ -131,7 +126,7 @@ class ActivityJobsTest {
         }
         ActivityDO otherActivity = ActivityDO.createVirgin(trans);
         other.addActivityDO(otherActivity, trans);
-        commit(trans);
+        TestDatabase.commit(trans);
 
         ActivityStateDO found = ActivityStateDO.createExisting(state.get_Handle());
         assertArrayEquals(handles(activities), handles(found.getActivityDOArray()));
@@ -140,12 +135,12 @@ class ActivityJobsTest {
         trans = ActivityStateDO.createTransaction();
         ActivityStateDO inTrans = ActivityStateDO.createExisting(state.get_Handle(), trans);
         inTrans.removeActivityDO(inTrans.getActivityDOArray()[0], trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals(2, ActivityStateDO.createExisting(state.get_Handle()).getActivityDOArrayCount());
 
         trans = ActivityStateDO.createTransaction();
         ActivityStateDO.createExisting(state.get_Handle(), trans).delete(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         ActivityQuery query = new ActivityQuery(null);
         query.setQueryState(state, "=");
         assertEquals(0, query.getCount());

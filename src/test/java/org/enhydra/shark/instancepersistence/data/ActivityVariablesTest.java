@@ -32,11 +32,6 @@ class ActivityVariablesTest {
         return activity;
     }
 
-    private static void commit(DBTransaction trans) throws Exception {
-        trans.commit();
-        trans.release();
-    }
-
     private static ActivityDataDO storeVariable(DBTransaction trans, ActivityDO activity, int type)
             throws Exception {
         ActivityDataDO var = ActivityDataDO.createVirgin(trans);
@@ -83,7 +78,7 @@ class ActivityVariablesTest {
         for (int i = 0; i < vars.length; i++) {
             vars[i] = storeVariable(trans, activity, i);
         }
-        commit(trans);
+        TestDatabase.commit(trans);
 
         for (int i = 0; i < vars.length; i++) {
             assertStored(activity, i, ActivityDataDO.createExisting(vars[i].get_Handle()));
@@ -94,12 +89,12 @@ class ActivityVariablesTest {
         ActivityDataDO changed = ActivityDataDO.createExisting(vars[0].get_Handle(), trans);
         changed.setVariableValueVCHAR("changed");
         changed.save(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals("changed", ActivityDataDO.createExisting(vars[0].get_Handle()).getVariableValueVCHAR());
 
         trans = ActivityDataDO.createTransaction();
         ActivityDataDO.createExisting(vars[1].get_Handle(), trans).delete(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertNull(ActivityDataDO.createExisting(vars[1].get_Handle()));
         assertStored(activity, 2, ActivityDataDO.createExisting(vars[2].get_Handle()));
     }
@@ -137,7 +132,7 @@ class ActivityVariablesTest {
         storeWOB(trans, activity, "w1", 1, new byte[] {10, 11}, new byte[] {12});
         storeWOB(trans, activity, "w2", 2, new byte[] {20});
         storeWOB(trans, other, "o1", 1, new byte[] {30});
-        commit(trans);
+        TestDatabase.commit(trans);
 
         ActivityDataWOBQuery byActivity = new ActivityDataWOBQuery();
         byActivity.setQueryActivity(activity);
@@ -161,13 +156,13 @@ class ActivityVariablesTest {
         trans = ActivityDataWOBDO.createTransaction();
         ActivityDataWOBDO.createExisting(w1.get_Handle(), trans)
             .removeActivityDataBLOBDO(ActivityDataBLOBDO.createExisting(blobs[0].get_Handle(), trans), trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals(1, w1.getActivityDataBLOBDOArrayCount());
         assertArrayEquals(new byte[] {12}, w1.getActivityDataBLOBDOArray()[0].getVariableValue());
 
         trans = ActivityDataWOBDO.createTransaction();
         ActivityDataWOBDO.createExisting(w1.get_Handle(), trans).delete(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals(0, blobsOf(w1).length);
         assertEquals(1, blobsOf(w2).length);
         ActivityDataWOBQuery after = new ActivityDataWOBQuery();

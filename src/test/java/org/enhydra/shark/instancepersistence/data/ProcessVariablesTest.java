@@ -59,11 +59,6 @@ class ProcessVariablesTest {
         return var;
     }
 
-    private static void commit(DBTransaction trans) throws Exception {
-        trans.commit();
-        trans.release();
-    }
-
     private static ProcessDataDO byDefinitionId(String defId) throws Exception {
         ProcessDataQuery query = new ProcessDataQuery();
         query.setQueryVariableDefinitionId(defId);
@@ -82,7 +77,7 @@ class ProcessVariablesTest {
             storeVariable(trans, process, defIds[i], i);
         }
         storeVariable(trans, other, "o_string", 0);
-        commit(trans);
+        TestDatabase.commit(trans);
 
         ProcessDataQuery byProcess = new ProcessDataQuery();
         byProcess.setQueryProcess(process);
@@ -112,12 +107,12 @@ class ProcessVariablesTest {
         ProcessDataDO changed = ProcessDataDO.createExisting(longVar.get_OId().toBigDecimal(), trans);
         changed.setVariableValueLONG(43L);
         changed.save(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         assertEquals(43L, byDefinitionId("v_long").getVariableValueLONG());
 
         trans = ProcessDataDO.createTransaction();
         ProcessDataDO.createExisting(byDefinitionId("v_bool").get_OId().toBigDecimal(), trans).delete(trans);
-        commit(trans);
+        TestDatabase.commit(trans);
         ProcessDataQuery after = new ProcessDataQuery();
         after.setQueryProcess(process);
         assertEquals(defIds.length - 1, after.getDOArray().length);
@@ -132,7 +127,7 @@ class ProcessVariablesTest {
         ProcessDO process = storeProcess(trans, "byoid");
         storeVariable(trans, process, "oid_string", 0);
         storeVariable(trans, storeProcess(trans, "byoid_other"), "oid_other", 0);
-        commit(trans);
+        TestDatabase.commit(trans);
 
         ProcessDataQuery query = new ProcessDataQuery();
         query.oid_setQueryProcess(process.get_OId());

@@ -1,5 +1,7 @@
 package org.enhydra.shark.instancepersistence.data;
 
+import com.lutris.appserver.server.sql.DBTransaction;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -19,5 +21,11 @@ final class TestDatabase {
         Files.createDirectories(file.getParent());
         Files.writeString(file, conf + "\n" + String.join("\n", extraLines) + "\n");
         Example.start(file.toString());
+    }
+
+    /** Commits and releases the transaction. */
+    static void commit(DBTransaction trans) throws Exception {
+        trans.commit();
+        trans.release();
     }
 }
