@@ -469,8 +469,11 @@ public class ActivityDataBLOBDO extends GenericDO implements ActivityDataBLOBDOI
    public void loadData()
       throws SQLException, ObjectIdException, DataObjectException {
 
-	if (null == originalData && !get_DataStruct().isEmpty())
+	if (null == originalData && (null == get_DataStruct() || !get_DataStruct().isEmpty())) {
 		originalData = new ActivityDataBLOBDataStruct();
+		if (null == data && null != __the_handle)
+			originalData.set_OId(new ObjectId(__the_handle));
+	}
 
 	ObjectId id = get_OId();
 
@@ -1027,7 +1030,7 @@ public class ActivityDataBLOBDO extends GenericDO implements ActivityDataBLOBDOI
     }
     
    public void evict() {
-      if (!isPersistent()) {
+      if (isPersistent()) {
 	  removeFromCache((ActivityDataBLOBDataStruct)originalData_get());
       }
    }
@@ -1557,7 +1560,7 @@ public class ActivityDataBLOBDO extends GenericDO implements ActivityDataBLOBDOI
     }
 
    public void makeReadOnly() {
-   	if (null != data){
+   	if (null == data){
 		try{
 		checkLoad(true);
 		} catch (Exception ex) {
@@ -1570,7 +1573,7 @@ public class ActivityDataBLOBDO extends GenericDO implements ActivityDataBLOBDOI
    }
    
    public void makeReadWrite() {
-   	if (null != data){
+   	if (null == data){
 		try {
 		checkLoad(true);
 		} catch (Exception ex) {
