@@ -1277,15 +1277,19 @@ public class ActivityDataBLOBQuery implements ExtendedQuery {
         // through builder.
         builder.setSelectClause(" count(*) as \"counter\" ");
 
-        DBQuery dbQuery = ActivityDataBLOBDO.createQuery(this.transaction);
-        dbQuery.query(this);
+        DBQuery dbQuery = null;
+        try {
+            dbQuery = ActivityDataBLOBDO.createQuery(this.transaction);
+            dbQuery.query(this);
 
-        resultSet.next();
-        rowCount = resultSet.getInt("counter");
-        dbQuery.release();
-        builder.close();
-        resultSet = null;
-        builder.setSelectClause(tempClause);
+            resultSet.next();
+            rowCount = resultSet.getInt("counter");
+        } finally {
+            if (dbQuery != null) dbQuery.release();
+            builder.close();
+            resultSet = null;
+            builder.setSelectClause(tempClause);
+        }
         return rowCount;
 
     }
