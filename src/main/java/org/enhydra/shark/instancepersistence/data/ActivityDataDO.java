@@ -489,8 +489,11 @@ public class ActivityDataDO extends GenericDO implements ActivityDataDOI, Serial
     public void loadData() throws SQLException, ObjectIdException, DataObjectException {
         // loadData returns quietly for an object with no OId or one not yet persistent, because no
         // row can exist for it.
-        if ((null == originalData) && !get_DataStruct().isEmpty()) {
+        if ((null == originalData) && ((null == get_DataStruct()) || !get_DataStruct().isEmpty())) {
             originalData = new ActivityDataDataStruct();
+            if ((null == data) && (null != __the_handle)) {
+                originalData.set_OId(new ObjectId(__the_handle));
+            }
         }
 
         ObjectId id = get_OId();
@@ -1907,10 +1910,10 @@ public class ActivityDataDO extends GenericDO implements ActivityDataDOI, Serial
     }
 
     /**
-     * checkLoad(true) runs only when a copy already exists; otherwise data is used as it is.
+     * checkLoad(true) runs only when no copy exists yet, so that one is created; otherwise data is used as it is.
      */
     public void makeReadOnly() {
-        if (null != data) {
+        if (null == data) {
             try {
                 checkLoad(true);
             } catch (Exception ex) {
@@ -1923,7 +1926,7 @@ public class ActivityDataDO extends GenericDO implements ActivityDataDOI, Serial
     }
 
     public void makeReadWrite() {
-        if (null != data) {
+        if (null == data) {
             try {
                 checkLoad(true);
             } catch (Exception ex) {
