@@ -442,8 +442,11 @@ public class ActivityDataWOBDO extends GenericDO implements ActivityDataWOBDOI, 
      * one row gives ObjectIdException.
      */
     public void loadData() throws SQLException, ObjectIdException, DataObjectException {
-        if(null == originalData && !get_DataStruct().isEmpty())
+        if(null == originalData && (null == get_DataStruct() || !get_DataStruct().isEmpty())) {
             originalData = new ActivityDataWOBDataStruct();
+            if(null == data && null != __the_handle)
+                originalData.set_OId(new ObjectId(__the_handle));
+        }
         ObjectId id = get_OId();
         if(null == id)
             return;
@@ -1512,9 +1515,9 @@ public class ActivityDataWOBDO extends GenericDO implements ActivityDataWOBDOI, 
      * Marks the data struct read-only
      * */
     public void makeReadOnly() {
-        // checkLoad(true) runs only when a working copy already exists. If data is null, the
-        // following assignment has no copy to mark.
-        if(null != data){
+        // checkLoad(true) runs only when no working copy exists yet, so the following
+        // assignment has a copy to mark.
+        if(null == data){
             try {
                 checkLoad(true);
             } catch(Exception ex){
@@ -1529,7 +1532,7 @@ public class ActivityDataWOBDO extends GenericDO implements ActivityDataWOBDOI, 
      * Marks the data struct writable
      * */
     public void makeReadWrite() {
-        if(null != data){
+        if(null == data){
             try {
                 checkLoad(true);
             } catch(Exception ex){
