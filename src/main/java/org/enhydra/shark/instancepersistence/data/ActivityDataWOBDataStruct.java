@@ -184,10 +184,10 @@ public class ActivityDataWOBDataStruct extends CoreDataStruct implements Seriali
     public void writeXMLData(Writer w) throws IOException {
         w.write("    <wrs:currentRow>\n");
         w.write("      <wrs:columnValue>" + Activity + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + VariableDefinitionId + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(VariableDefinitionId) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableType + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + VariableValueXML.getStringValue() + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + VariableValueVCHAR + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(VariableValueXML.getStringValue()) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(VariableValueVCHAR) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableValueDBL + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableValueLONG + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableValueDATE + "</wrs:columnValue>\n");
