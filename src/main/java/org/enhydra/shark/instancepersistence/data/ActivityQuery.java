@@ -1288,14 +1288,21 @@ public class ActivityQuery implements ExtendedQuery {
 
     String tempClause = builder.getSelectClause();	
     builder.setSelectClause(" count(*) as \"counter\" ");
-    DBQuery dbQuery = ActivityDO.createQuery(transaction);
-    dbQuery.query(this);    
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();    
-    resultSet = null;
-    builder.setSelectClause(tempClause);
+    DBQuery dbQuery = null;
+    try {
+      dbQuery = ActivityDO.createQuery(transaction);
+      dbQuery.query(this);    
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    }
+    finally {
+      if (null != dbQuery) {
+        dbQuery.release();
+      }
+      builder.close();    
+      resultSet = null;
+      builder.setSelectClause(tempClause);
+    }
  
     return rowCount;
   }
