@@ -838,6 +838,7 @@ static Class activityStateQueryClass;
                        && databaseLimit == 0
                            && readSkip == 0
                                && !builder.isMultiTableJoin()
+                                  && !tableModified
                                   && (currentHandle == null || !isQueryByOId || hasNonOidCond)) {
           // results are taken from the filtered content of the full cache
           results = new QueryResult();
@@ -1298,14 +1299,20 @@ static Class activityStateQueryClass;
 
     String tempClause = builder.getSelectClause();	
     builder.setSelectClause(" count(*) as \"counter\" ");
-    DBQuery dbQuery = ActivityStateDO.createQuery(transaction);
-    dbQuery.query(this);    
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();    
-    resultSet = null;
-    builder.setSelectClause(tempClause);
+    DBQuery dbQuery = null;
+    try {
+      dbQuery = ActivityStateDO.createQuery(transaction);
+      dbQuery.query(this);    
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    } finally {
+      if (null != dbQuery) {
+        dbQuery.release();
+      }
+      builder.close();    
+      resultSet = null;
+      builder.setSelectClause(tempClause);
+    }
  
     return rowCount;
   }
