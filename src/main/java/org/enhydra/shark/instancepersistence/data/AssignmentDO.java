@@ -532,10 +532,14 @@ public class AssignmentDO extends GenericDO implements AssignmentDOI, Serializab
      */
     public void loadData() throws java.sql.SQLException, com.lutris.appserver.server.sql.ObjectIdException, com.lutris.dods.builder.generator.query.DataObjectException
     {
-        // The condition creates a fresh original struct only when originalData is null but the
-        // current struct is not empty.
-        if (null == originalData && !get_DataStruct().isEmpty())
+        // A fresh original struct is created when originalData is null and there is no current
+        // struct (after reload, with the OId kept in the handle) or it is not empty.
+        if (null == originalData && (null == get_DataStruct() || !get_DataStruct().isEmpty()))
+        {
             originalData = new AssignmentDataStruct();
+            if (null == data && null != __the_handle)
+                originalData.set_OId(new ObjectId(__the_handle));
+        }
         ObjectId id = get_OId();
         if (null == id) {
             return;
