@@ -1815,19 +1815,25 @@ private void writeXMLProperties(Writer w)
 
         builder.setSelectClause(" count(*) as \"counter\" ");
 
-        DBQuery dbQuery = DeadlineDO.createQuery(transaction);
+        DBQuery dbQuery = null;
+        try {
+            dbQuery = DeadlineDO.createQuery(transaction);
 
-        dbQuery.query(this);
+            dbQuery.query(this);
 
-        resultSet.next();
+            resultSet.next();
 
-        rowCount = resultSet.getInt("counter");
+            rowCount = resultSet.getInt("counter");
 
-        dbQuery.release();
-	// The builder and resultSet are cleared so the next execution starts fresh.
-	builder.close();
-	resultSet = null;
-	builder.setSelectClause(tempClause);
+        } finally {
+            if (dbQuery != null) {
+                dbQuery.release();
+            }
+            // The builder and resultSet are cleared so the next execution starts fresh.
+            builder.close();
+            resultSet = null;
+            builder.setSelectClause(tempClause);
+        }
 
         return rowCount;
     }
