@@ -988,7 +988,7 @@ public class ProcessDataDO extends GenericDO
      * remove DataStruct from cache
      */
     public void evict() {
-        if (!isPersistent()) {
+        if (isPersistent()) {
             removeFromCache((ProcessDataDataStruct) originalData_get());
         }
     }
