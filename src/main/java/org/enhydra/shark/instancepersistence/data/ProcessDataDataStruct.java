@@ -185,11 +185,11 @@ public class ProcessDataDataStruct extends CoreDataStruct implements Serializabl
     public void writeXMLData(Writer w) throws IOException {
         w.write("    <wrs:currentRow>\n");
         w.write("      <wrs:columnValue>" + Process + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + VariableDefinitionId + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(VariableDefinitionId) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableType + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + ((null == VariableValue) ? null : Base64.getEncoder().encodeToString(VariableValue)) + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + VariableValueXML.getStringValue() + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + VariableValueVCHAR + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(VariableValueXML.getStringValue()) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(VariableValueVCHAR) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableValueDBL + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableValueLONG + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + VariableValueDATE + "</wrs:columnValue>\n");
