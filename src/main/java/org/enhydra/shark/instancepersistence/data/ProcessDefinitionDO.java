@@ -517,8 +517,10 @@ public class ProcessDefinitionDO extends GenericDO implements ProcessDefinitionD
 	{
 		// A writable copy with data but no original gets an empty original, so the loaded row has
 		// somewhere to go.
-		if(null == originalData && !get_DataStruct().isEmpty() ) {
+		if(null == originalData && (null == get_DataStruct() || !get_DataStruct().isEmpty()) ) {
 			originalData = new ProcessDefinitionDataStruct();
+			if(null == data && null != __the_handle)
+				originalData.set_OId(new ObjectId(__the_handle));
 
 		}
 
@@ -1120,7 +1122,7 @@ public class ProcessDefinitionDO extends GenericDO implements ProcessDefinitionD
 	*/
 	public void evict()
 	{
-		if( ! isPersistent() )
+		if( isPersistent() )
 			removeFromCache((ProcessDefinitionDataStruct) originalData_get());
 	}
 
