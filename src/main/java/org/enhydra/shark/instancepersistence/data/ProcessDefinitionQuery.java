@@ -1602,14 +1602,20 @@ static Class processDefinitionQueryClass;
 
     String tempClause = builder.getSelectClause();	
     builder.setSelectClause(" count(*) as \"counter\" ");
-    DBQuery dbQuery = ProcessDefinitionDO.createQuery(transaction);
-    dbQuery.query(this);    
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();    
-    resultSet = null;
-    builder.setSelectClause(tempClause);
+    DBQuery dbQuery = null;
+    try {
+      dbQuery = ProcessDefinitionDO.createQuery(transaction);
+      dbQuery.query(this);    
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    }
+    finally {
+      if(dbQuery!=null)
+        dbQuery.release();
+      builder.close();    
+      resultSet = null;
+      builder.setSelectClause(tempClause);
+    }
  
     return rowCount;
   }
