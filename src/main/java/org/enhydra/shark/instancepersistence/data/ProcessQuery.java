@@ -1290,15 +1290,18 @@ public class ProcessQuery implements ExtendedQuery {
       int rowCount = 0;
 
     String tempClause = builder.getSelectClause();	
-    builder.setSelectClause(" count(*) as \"counter\" ");
     DBQuery dbQuery = ProcessDO.createQuery(transaction);
-    dbQuery.query(this);    
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();    
-    resultSet = null;
-    builder.setSelectClause(tempClause);
+    try {
+      builder.setSelectClause(" count(*) as \"counter\" ");
+      dbQuery.query(this);    
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    } finally {
+      dbQuery.release();
+      builder.close();    
+      resultSet = null;
+      builder.setSelectClause(tempClause);
+    }
  
     return rowCount;
   }
@@ -1412,7 +1415,7 @@ public class ProcessQuery implements ExtendedQuery {
                       DO = ProcessDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getProcessDefinition();
@@ -1486,7 +1489,7 @@ public class ProcessQuery implements ExtendedQuery {
                       DO = ProcessDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getState();
