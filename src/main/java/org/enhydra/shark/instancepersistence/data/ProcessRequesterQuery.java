@@ -1446,14 +1446,18 @@ public class ProcessRequesterQuery implements ExtendedQuery
 
         builder.setSelectClause(" count(*) as \"counter\" ");
 
-        DBQuery dbQuery = ProcessRequesterDO.createQuery(transaction);
-        dbQuery.query(this);
-        resultSet.next();
-        rowCount = resultSet.getInt("counter");
-        dbQuery.release();
-        builder.close();
-        resultSet = null;
-        builder.setSelectClause(tempClause);
+        DBQuery dbQuery = null;
+        try {
+            dbQuery = ProcessRequesterDO.createQuery(transaction);
+            dbQuery.query(this);
+            resultSet.next();
+            rowCount = resultSet.getInt("counter");
+        } finally {
+            if (dbQuery != null) dbQuery.release();
+            builder.close();
+            resultSet = null;
+            builder.setSelectClause(tempClause);
+        }
 
         return rowCount;
                 }
