@@ -502,8 +502,11 @@ public class ProcessStateDO extends GenericDO implements ProcessStateDOI, Serial
            DataObjectException {
         // loadData copies in an identical object found by a unique OId query. An object without
         // OId, or not yet persistent, is left as it is.
-        if ((originalData == null) && !get_DataStruct().isEmpty()) {
+        if ((originalData == null) && (get_DataStruct() == null || !get_DataStruct().isEmpty())) {
             originalData = new ProcessStateDataStruct();
+            if (data == null && __the_handle != null) {
+                originalData.set_OId(new ObjectId(__the_handle));
+            }
         }
         ObjectId id = get_OId();
         if (id == null) {
