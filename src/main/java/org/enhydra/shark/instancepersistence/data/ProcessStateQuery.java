@@ -1299,15 +1299,19 @@ static Class processStateQueryClass;
       int rowCount = 0;
 
     String tempClause = builder.getSelectClause();	
-    builder.setSelectClause(" count(*) as \"counter\" ");
     DBQuery dbQuery = ProcessStateDO.createQuery(transaction);
-    dbQuery.query(this);    
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();    
-    resultSet = null;
-    builder.setSelectClause(tempClause);
+    try {
+      builder.setSelectClause(" count(*) as \"counter\" ");
+      dbQuery.query(this);    
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    }
+    finally {
+      dbQuery.release();
+      builder.close();    
+      resultSet = null;
+      builder.setSelectClause(tempClause);
+    }
  
     return rowCount;
   }
