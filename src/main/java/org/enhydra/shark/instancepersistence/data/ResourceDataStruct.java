@@ -63,8 +63,8 @@ public class ResourceDataStruct extends CoreDataStruct implements Serializable {
 
     public void writeXMLData(Writer w) throws IOException {
         w.write("    <wrs:currentRow>\n");
-        w.write("      <wrs:columnValue>" + Username + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + Name + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(Username) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(Name) + "</wrs:columnValue>\n");
         w.write("    </wrs:currentRow>\n");
     }
 }
