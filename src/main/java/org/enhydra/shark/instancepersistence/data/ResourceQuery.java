@@ -782,7 +782,7 @@ public class ResourceQuery implements ExtendedQuery {
             if (!userHitDb && resultsFromQCache) {
                 // userHitDb overrides every cache result, even one already resolved. Results built
                 // by the by-oid path are kept as they are.
-                if (ResourceDO.cache.isFull() && ResourceDO.isFullCacheNeeded && !hitDb && maxDBrows == 0 && databaseLimit == 0 && readSkip == 0 && !builder.isMultiTableJoin()) {
+                if (ResourceDO.cache.isFull() && ResourceDO.isFullCacheNeeded && !hitDb && maxDBrows == 0 && databaseLimit == 0 && readSkip == 0 && !builder.isMultiTableJoin() && !tableModified) {
                     if (!(currentHandle != null && isQueryByOId && !hasNonOidCond)) {
                         results = new QueryResult();
                         // readSkip is always 0 here, so this only tests that cacheHits is
@@ -1638,18 +1638,24 @@ public class ResourceQuery implements ExtendedQuery {
         String tempClause = builder.getSelectClause();
         // assuming counter is not used in the query
         builder.setSelectClause(" count(*) as \"counter\" ");
-        DBQuery dbQuery = ResourceDO.createQuery(transaction);
-        dbQuery.query(this);
+        DBQuery dbQuery = null;
+        try {
+            dbQuery = ResourceDO.createQuery(transaction);
+            dbQuery.query(this);
 
-        resultSet.next();
-        // count(*) without grouping always yields one row, read here by the alias set above.
-        rowCount = resultSet.getInt("counter");
-        dbQuery.release();
+            resultSet.next();
+            // count(*) without grouping always yields one row, read here by the alias set above.
+            rowCount = resultSet.getInt("counter");
+        } finally {
+            if (dbQuery != null) {
+                dbQuery.release();
+            }
 
-        builder.close();
-        resultSet = null;
+            builder.close();
+            resultSet = null;
 
-        builder.setSelectClause(tempClause);
+            builder.setSelectClause(tempClause);
+        }
 
         return rowCount;
     }//public int selectCount() throws SQLException, DatabaseManagerException
