@@ -1181,11 +1181,10 @@ public class ActivityDataDO extends GenericDO implements ActivityDataDOI, Serial
     }
 
     /**
-     * Removes the data of a non-persistent DO from cache.
+     * Removes the data of a persistent DO from cache.
      */
     public void evict() {
-        // Only virgin objects are removed from the cache here; persistent ones stay.
-        if (!isPersistent()) {
+        if (isPersistent()) {
             removeFromCache((ActivityDataDataStruct) originalData_get());
         }
     }

@@ -976,7 +976,7 @@ public class ActivityDataWOBDO extends GenericDO implements ActivityDataWOBDOI, 
 
     
     public void evict() {
-        if(!isPersistent())
+        if(isPersistent())
             removeFromCache((ActivityDataWOBDataStruct) originalData_get());
     }
 

@@ -451,10 +451,12 @@ public class ActivityStateDO extends GenericDO
   }
   public void loadData() throws SQLException, ObjectIdException,DataObjectException {
 
-    // When originalData is null, get_DataStruct() falls back to it and is therefore null too. The
-    // fresh struct is only created when data exists and is not empty.
-    if (null == originalData && !get_DataStruct().isEmpty()) {
+    // When originalData is null, get_DataStruct() is data. The fresh struct is created when data
+    // is not empty, or when there is none (after reload), with the OId kept in the handle.
+    if (null == originalData && (null == get_DataStruct() || !get_DataStruct().isEmpty())) {
       originalData = new ActivityStateDataStruct();
+      if (null == data && null != __the_handle)
+        originalData.set_OId(new ObjectId(__the_handle));
     }
     ObjectId id = get_OId();
 
@@ -1018,11 +1020,11 @@ public class ActivityStateDO extends GenericDO
   }
   
   /**
-   * Only objects not stored in the database are taken out of the shared cache.
+   * Only objects stored in the database are taken out of the shared cache.
    */
   public void evict()
   {
-    if(!isPersistent()) {
+    if(isPersistent()) {
       removeFromCache((ActivityStateDataStruct) originalData_get());
     }
   }
@@ -1570,7 +1572,7 @@ public class ActivityStateDO extends GenericDO
    */
   public void makeReadOnly()
   {
-    if (null != data) {
+    if (null == data) {
       try {checkLoad(true);}
       catch (Exception ex) { printMsg(7," MakeReadOnly failed: Database: "+
                                       get_OriginDatabase()+" ActivityStateDO class, oid: "+get_OId()+", version: "+ get_Version()+" \n");
@@ -1580,7 +1582,7 @@ public class ActivityStateDO extends GenericDO
   }
   public void makeReadWrite()
   {
-    if (null != data) {
+    if (null == data) {
       try {checkLoad(true);}
       catch (Exception ex) {printMsg(7," MakeReadWrite failed: Database: "+ get_OriginDatabase()+" ActivityStateDO class, oid: "+get_OId()+", version: "+ get_Version()+" \n");
                             (new Throwable()).printStackTrace(DODS.getLogChannel().getLogWriter(4));}

@@ -1195,12 +1195,11 @@ public class AssignmentDO extends GenericDO implements AssignmentDOI, Serializab
     }
 
     /**
-     * Only a DO that is not persistent is removed from the cache. For a persistent DO this does
-     * nothing.
+     * Only a persistent DO is removed from the cache; a DO that is not persistent is not in it.
      */
     public void evict()
     {
-        if (!isPersistent())
+        if (isPersistent())
         {
             removeFromCache((AssignmentDataStruct)originalData_get());
         }
@@ -1823,7 +1822,7 @@ public class AssignmentDO extends GenericDO implements AssignmentDOI, Serializab
      */
     public void makeReadOnly()
     {
-        if ( null != data )
+        if ( null == data )
         {
             try 
             {
@@ -1841,7 +1840,7 @@ public class AssignmentDO extends GenericDO implements AssignmentDOI, Serializab
 
     public void makeReadWrite()
     {
-        if (null != data)
+        if (null == data)
         {
             try 
             {

@@ -322,9 +322,13 @@ public class ProcessDataDO extends GenericDO
      */
     public void loadData()
             throws SQLException, ObjectIdException, DataObjectException {
-        // If only a writable copy exists, an empty original is created first.
-        if ((null == originalData) && !get_DataStruct().isEmpty()) {
+        // If only a writable copy exists, or none (after reload), an empty original is created
+        // first, with the OId kept in the handle.
+        if ((null == originalData) && ((null == get_DataStruct()) || !get_DataStruct().isEmpty())) {
             originalData = new ProcessDataDataStruct();
+            if ((null == data) && (null != __the_handle)) {
+                originalData.set_OId(new ObjectId(__the_handle));
+            }
         }
 
         // Locate the mathing ObjectId

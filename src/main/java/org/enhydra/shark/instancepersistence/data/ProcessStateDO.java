@@ -1085,10 +1085,9 @@ public class ProcessStateDO extends GenericDO implements ProcessStateDOI, Serial
         return (ProcessStateDataStruct) cache.removeDataStruct(data);
     }
   
-    //Removes the data of a non-persistent object from the cache
+    //Removes the data of a persistent object from the cache
     public void evict() {
-        // Only objects that were never persisted are evicted this way.
-        if(!isPersistent()){
+        if(isPersistent()){
             removeFromCache((ProcessStateDataStruct)this.originalData_get());
         }
     }
