@@ -1304,16 +1304,22 @@ public class ActivityDataQuery implements ExtendedQuery {
         // The select clause is swapped only for this count and restored at the end.
         builder.setSelectClause(" count(*) as \"counter\" ");
 
-        DBQuery dbQuery = ActivityDataDO.createQuery(transaction);
-        dbQuery.query(this);
-        resultSet.next();
-        rowCount = resultSet.getInt("counter");
-        dbQuery.release();
+        DBQuery dbQuery = null;
+        try {
+            dbQuery = ActivityDataDO.createQuery(transaction);
+            dbQuery.query(this);
+            resultSet.next();
+            rowCount = resultSet.getInt("counter");
+        } finally {
+            if (dbQuery != null) {
+                dbQuery.release();
+            }
 
-        builder.close();
-        resultSet = null;
+            builder.close();
+            resultSet = null;
 
-        builder.setSelectClause(tempClause);
+            builder.setSelectClause(tempClause);
+        }
 
         return rowCount;
     }

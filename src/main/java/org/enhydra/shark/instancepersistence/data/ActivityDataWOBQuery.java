@@ -1553,15 +1553,21 @@ public class ActivityDataWOBQuery implements ExtendedQuery {
     // The select clause is swapped only for the count and then restored, so a later getDOArray()
     // uses the original columns.
     builder.setSelectClause(" count(*) as \"counter\" ");
-    DBQuery dbQuery = ActivityDataWOBDO.createQuery(transaction);
-    dbQuery.query(this);
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();
-    resultSet = null;
+    DBQuery dbQuery = null;
+    try {
+      dbQuery = ActivityDataWOBDO.createQuery(transaction);
+      dbQuery.query(this);
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    } finally {
+      if (dbQuery != null) {
+        dbQuery.release();
+      }
+      builder.close();
+      resultSet = null;
 
-    builder.setSelectClause(tempClause);
+      builder.setSelectClause(tempClause);
+    }
 
     return rowCount;
   }

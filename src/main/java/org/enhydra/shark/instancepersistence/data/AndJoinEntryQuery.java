@@ -1722,14 +1722,21 @@ public class AndJoinEntryQuery implements ExtendedQuery
       int rowCount = 0;
       String tempClause = builder.getSelectClause();
       builder.setSelectClause(" count(*) as \"counter\" ");
-      DBQuery dbQuery = AndJoinEntryDO.createQuery( transaction );
-      dbQuery.query(this);
-      resultSet.next();
-      rowCount = resultSet.getInt("counter");
-      dbQuery.release();
-      builder.close();
-      resultSet=null;
-      builder.setSelectClause(tempClause);
+      DBQuery dbQuery = null;
+      try
+        {
+          dbQuery = AndJoinEntryDO.createQuery( transaction );
+          dbQuery.query(this);
+          resultSet.next();
+          rowCount = resultSet.getInt("counter");
+        }
+      finally
+        {
+          if( null != dbQuery ) dbQuery.release();
+          builder.close();
+          resultSet=null;
+          builder.setSelectClause(tempClause);
+        }
       return rowCount;
     }
 

@@ -1134,14 +1134,20 @@ static Class assignmentQueryClass;
 
     String tempClause = builder.getSelectClause();	
     builder.setSelectClause(" count(*) as \"counter\" ");
-    DBQuery dbQuery = AssignmentDO.createQuery(transaction);
-    dbQuery.query(this);    
-    resultSet.next();
-    rowCount = resultSet.getInt("counter");
-    dbQuery.release();
-    builder.close();    
-    resultSet = null;
-    builder.setSelectClause(tempClause);
+    DBQuery dbQuery = null;
+    try {
+      dbQuery = AssignmentDO.createQuery(transaction);
+      dbQuery.query(this);    
+      resultSet.next();
+      rowCount = resultSet.getInt("counter");
+    } finally {
+      if (null != dbQuery) {
+        dbQuery.release();
+      }
+      builder.close();    
+      resultSet = null;
+      builder.setSelectClause(tempClause);
+    }
  
     return rowCount;
   }
