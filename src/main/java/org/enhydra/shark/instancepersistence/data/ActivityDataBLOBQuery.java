@@ -634,7 +634,7 @@ public class ActivityDataBLOBQuery implements ExtendedQuery {
 
             if ((!userHitDb) && (resultsFromQCache)) {
                 // read the results from the full table cache
-                if (ActivityDataBLOBDO.cache.isFull() && ActivityDataBLOBDO.isFullCacheNeeded && !hitDb && (maxDBrows == 0) && (databaseLimit == 0) && (readSkip == 0) && !builder.isMultiTableJoin()
+                if (ActivityDataBLOBDO.cache.isFull() && ActivityDataBLOBDO.isFullCacheNeeded && !hitDb && (maxDBrows == 0) && (databaseLimit == 0) && (readSkip == 0) && !builder.isMultiTableJoin() && !tableModified
                     && (currentHandle == null || !isQueryByOId || hasNonOidCond)) {
                     results = new QueryResult();
                     // readSkip is always 0 on this path, so any non-empty cacheHits is read.

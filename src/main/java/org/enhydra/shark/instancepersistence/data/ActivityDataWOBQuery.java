@@ -755,7 +755,7 @@ public class ActivityDataWOBQuery implements ExtendedQuery {
         if (
             ActivityDataWOBDO.cache.isFull() && ActivityDataWOBDO.isFullCacheNeeded &&
             !hitDb && maxDBrows==0 && databaseLimit==0 && readSkip == 0 &&
-            !builder.isMultiTableJoin()
+            !builder.isMultiTableJoin() && !tableModified
             && ((currentHandle == null) || (!isQueryByOId) || hasNonOidCond)) {
              results = new QueryResult();
              if( readSkip < cacheHits.size()) {

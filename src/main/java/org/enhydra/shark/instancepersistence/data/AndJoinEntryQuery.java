@@ -825,7 +825,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                   && maxDBrows == 0
                   && databaseLimit == 0
                   && readSkip == 0
-                  && !builder.isMultiTableJoin()
+                  && !builder.isMultiTableJoin() && !tableModified
                   && ( currentHandle == null || !isQueryByOId || hasNonOidCond ) )
                 {
                   results = new QueryResult();

@@ -690,7 +690,7 @@ static Class assignmentQueryClass;
             && AssignmentDO.isFullCacheNeeded 
                 && !hitDb 
                     && maxDBrows == 0 
-                        && !builder.isMultiTableJoin()
+                        && !builder.isMultiTableJoin() && !tableModified
                             && (currentHandle == null || !isQueryByOId || hasNonOidCond)) {
           // results are taken from the filtered content of the full cache
           results = new QueryResult();

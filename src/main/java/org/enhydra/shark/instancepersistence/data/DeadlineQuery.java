@@ -861,7 +861,7 @@ public class DeadlineQuery implements ExtendedQuery {
             if (!userHitDb && resultsFromQCache) {
 		if (DeadlineDO.cache.isFull() && DeadlineDO.isFullCacheNeeded && 
 		   !hitDb && maxDBrows == 0 && databaseLimit == 0 && readSkip == 0
-		   && !builder.isMultiTableJoin() &&
+		   && !builder.isMultiTableJoin() && !tableModified &&
 		   (currentHandle == null || !isQueryByOId || hasNonOidCond)) {
 	          results = new QueryResult();
 		  

@@ -792,7 +792,7 @@ public class ProcessDataQuery implements ExtendedQuery {
                 if (ProcessDataDO.cache.isFull() &&
                         ProcessDataDO.isFullCacheNeeded && (!hitDb) &&
                         maxDBrows == 0 && databaseLimit == 0 && readSkip == 0
-                        && !builder.isMultiTableJoin() && !((currentHandle != null) && isQueryByOId && (!hasNonOidCond))
+                        && !builder.isMultiTableJoin() && !tableModified && !((currentHandle != null) && isQueryByOId && (!hasNonOidCond))
                         ) {
                     // readSkip is always 0 on this path, so this tests only that some hit remains.
                     // With no hits, the result is empty and no database call is made.

@@ -1026,7 +1026,7 @@ static Class processDefinitionQueryClass;
                     && maxDBrows == 0 
                        && databaseLimit == 0
                            && readSkip == 0
-                               && !builder.isMultiTableJoin()
+                               && !builder.isMultiTableJoin() && !tableModified
                                   && (currentHandle == null || !isQueryByOId || hasNonOidCond)) {
           // results are taken from the filtered content of the full cache
           results = new QueryResult();

@@ -710,7 +710,7 @@ public class ProcessRequesterQuery implements ExtendedQuery
                 // hitDatabase() overrides every cache result and forces the database path.
                 if (!userHitDb && resultsFromQCache) {
                     // full cache: build the result from the cached data structs
-                    if ((ProcessRequesterDO.cache.isFull()) && (ProcessRequesterDO.isFullCacheNeeded) && (!hitDb) && (maxDBrows == 0) && (databaseLimit == 0) && (readSkip == 0) && (!builder.isMultiTableJoin()) && ((currentHandle == null) || !isQueryByOId || hasNonOidCond)) {
+                    if ((ProcessRequesterDO.cache.isFull()) && (ProcessRequesterDO.isFullCacheNeeded) && (!hitDb) && (maxDBrows == 0) && (databaseLimit == 0) && (readSkip == 0) && (!builder.isMultiTableJoin()) && (!tableModified) && ((currentHandle == null) || !isQueryByOId || hasNonOidCond)) {
                         results = new QueryResult();
                         // readSkip is 0 here by the condition above, so this just requires at
                         // least one surviving cache hit. With none, results stays empty.

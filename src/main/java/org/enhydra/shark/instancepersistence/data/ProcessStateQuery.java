@@ -838,7 +838,7 @@ static Class processStateQueryClass;
                     && maxDBrows == 0 
                        && databaseLimit == 0
                            && readSkip == 0
-                               && !builder.isMultiTableJoin()
+                               && !builder.isMultiTableJoin() && !tableModified
                                   && (currentHandle == null || !isQueryByOId || hasNonOidCond)) {
           // results are taken from the filtered content of the full cache
           results = new QueryResult();
