@@ -1459,7 +1459,7 @@ public class ActivityDataBLOBQuery implements ExtendedQuery {
                                 DO = (ActivityDataBLOBDO) ActivityDataBLOBDO.ceInternal(DS.get_OId(), this.transaction); // read DO from database
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
 
                         ActivityDataWOBDO m = (ActivityDataWOBDO) DO.getActivityDataWOB();
@@ -1552,7 +1552,7 @@ public class ActivityDataBLOBQuery implements ExtendedQuery {
                                 }
 
                             } catch (Exception ex) {
-                                System.out.println("Error in query member stuff");
+                                throw new DataObjectException("Error in query member stuff", ex);
                             }
 
                             ObjectId m = (ObjectId) DO.objectId_getActivityDataWOB();
@@ -1717,7 +1717,7 @@ public class ActivityDataBLOBQuery implements ExtendedQuery {
                                 DO = (ActivityDataBLOBDO) ActivityDataBLOBDO.ceInternal(DS.get_OId(), this.transaction); // read DO from database
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
 
                         int m = (int) DO.getOrdNo();

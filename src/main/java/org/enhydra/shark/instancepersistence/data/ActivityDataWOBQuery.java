@@ -1729,7 +1729,7 @@ public class ActivityDataWOBQuery implements ExtendedQuery {
 			  if (!findInTransactionCache) DO = ActivityDataWOBDO.ceInternal(DS.get_OId(), transaction);	    
 		      } 
 		      catch (Exception ex) {
-			  System.out.println("Error in query member stuff");
+			  throw new DataObjectException("Error in query member stuff", ex);
 		      }
 		      ActivityDO m = DO.getActivity();
 		      if(!QueryBuilder.compare(m, x, cmp_op)) this.cacheHits.removeElementAt(i--);
@@ -1811,7 +1811,7 @@ public class ActivityDataWOBQuery implements ExtendedQuery {
 			  if (!findInTransactionCache) DO = ActivityDataWOBDO.ceInternal(DS.get_OId(), transaction);	    
 		      } 
 		      catch (Exception ex) {
-			  System.out.println("Error in query member stuff");
+			  throw new DataObjectException("Error in query member stuff", ex);
 		      }
 		      ObjectId m = DO.objectId_getActivity();
 		      if(!QueryBuilder.compare(m, x, cmp_op)) this.cacheHits.removeElementAt(i--);
@@ -2000,7 +2000,7 @@ public class ActivityDataWOBQuery implements ExtendedQuery {
 			  if (!findInTransactionCache) DO = ActivityDataWOBDO.ceInternal(DS.get_OId(), transaction);	    
 		      } 
 		      catch (Exception ex) {
-			  System.out.println("Error in query member stuff");
+			  throw new DataObjectException("Error in query member stuff", ex);
 		      }
 		      String m = DO.getVariableDefinitionId();
 		      if(!QueryBuilder.compare(m, x, cmp_op)) this.cacheHits.removeElementAt(i--);
@@ -2131,7 +2131,7 @@ public class ActivityDataWOBQuery implements ExtendedQuery {
 			  if (!findInTransactionCache) DO = ActivityDataWOBDO.ceInternal(DS.get_OId(), transaction);	    
 		      } 
 		      catch (Exception ex) {
-			  System.out.println("Error in query member stuff");
+			  throw new DataObjectException("Error in query member stuff", ex);
 		      }
 		      int m = DO.getOrdNo();
 		      if(!QueryBuilder.compare(m, x, cmp_op)) this.cacheHits.removeElementAt(i--);

@@ -1424,7 +1424,7 @@ public class ActivityQuery implements ExtendedQuery {
               DO = ActivityDO.ceInternal(DS.get_OId(), transaction);
             }
           } catch (Exception ex) {
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
 
           ActivityStateDO m = DO.getState();

@@ -1953,7 +1953,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       // The comparison uses the referenced DO itself, matching the value form that
@@ -2059,7 +2059,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       ObjectId m = ((AndJoinEntryDO)DO).objectId_getProcess();
@@ -2235,7 +2235,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       ActivityDO m = ((AndJoinEntryDO)DO).getBlockActivity();
@@ -2335,7 +2335,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       ObjectId m = ((AndJoinEntryDO)DO).objectId_getBlockActivity();
@@ -2488,7 +2488,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       String m = ((AndJoinEntryDO)DO).getActivityDefinitionId();
@@ -2639,7 +2639,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       ActivityDO m = ((AndJoinEntryDO)DO).getActivity();
@@ -2739,7 +2739,7 @@ public class AndJoinEntryQuery implements ExtendedQuery
                         }
                       catch(Exception ex)
                         {
-                          System.out.println( "Error in query member stuff" );
+                          throw new DataObjectException("Error in query member stuff", ex);
                         }
 		      
                       ObjectId m = ((AndJoinEntryDO)DO).objectId_getActivity();

@@ -1997,7 +1997,7 @@ private void writeXMLProperties(Writer w)
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         ProcessDO m = DO.getProcess();	
@@ -2069,7 +2069,7 @@ private void writeXMLProperties(Writer w)
                                 				DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
 			    				}
 		    			} catch (Exception ex) {
-                            			System.out.println("Error in query member stuff");
+                            			throw new DataObjectException("Error in query member stuff", ex);
                             		}
             
                         		// Raw foreign key ids are compared, so no ProcessDO is loaded.
@@ -2190,7 +2190,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         ActivityDO m = DO.getActivity();	
@@ -2262,7 +2262,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                                 				DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
 			    				}
 		    			} catch (Exception ex) {
-                            			System.out.println("Error in query member stuff");
+                            			throw new DataObjectException("Error in query member stuff", ex);
                             		}
             
                         		ObjectId m = DO.objectId_getActivity();	
@@ -2368,7 +2368,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         java.math.BigDecimal m = DO.getCNT();	
@@ -2444,7 +2444,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         long m = DO.getTimeLimit();	
@@ -2519,7 +2519,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         long m = DO.getTimeLimitTZO();	
@@ -2594,7 +2594,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         String m = DO.getExceptionName();	
@@ -2687,7 +2687,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         boolean m = DO.getIsSynchronous();	
@@ -2762,7 +2762,7 @@ public void setQueryActivity(ActivityDO x, String cmp_op) throws DataObjectExcep
                             if (!findInTransactionCache)	 
                                 DO = DeadlineDO.ceInternal(DS.get_OId(), transaction);
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                             }
             
                         boolean m = DO.getIsExecuted();	

@@ -1782,7 +1782,7 @@ public class ProcessDataQuery implements ExtendedQuery {
                                 DO = ProcessDataDO.ceInternal(DS.get_OId(), transaction);
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
 
                         // Every remaining cache hit must satisfy this condition, so conditions
@@ -1873,7 +1873,7 @@ public class ProcessDataQuery implements ExtendedQuery {
                                     DO = ProcessDataDO.ceInternal(DS.get_OId(), transaction);
                                 }
                             } catch (Exception ex) {
-                                System.out.println("Error in query member stuff");
+                                throw new DataObjectException("Error in query member stuff", ex);
                             }
 
                             ObjectId m = DO.objectId_getProcess();
@@ -1997,7 +1997,7 @@ public class ProcessDataQuery implements ExtendedQuery {
                                 DO = ProcessDataDO.ceInternal(DS.get_OId(), transaction);
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
 
                         String m = DO.getVariableDefinitionId();
@@ -2098,7 +2098,7 @@ public class ProcessDataQuery implements ExtendedQuery {
                                 DO = ProcessDataDO.ceInternal(DS.get_OId(), transaction);
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
 
                         int m = DO.getOrdNo();

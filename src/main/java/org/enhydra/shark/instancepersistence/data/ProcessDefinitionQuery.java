@@ -1750,7 +1750,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getName();
@@ -1853,7 +1853,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getPackageId();
@@ -1951,7 +1951,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getProcessDefinitionId();
@@ -2049,7 +2049,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getProcessDefinitionName();
@@ -2147,7 +2147,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getProcessDefinitionCreated();
@@ -2226,7 +2226,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getProcessDefinitionVersion();
@@ -2324,7 +2324,7 @@ static Class processDefinitionQueryClass;
                       DO = ProcessDefinitionDO.ceInternal(DS.get_OId(), transaction);
                   }
           }catch(Exception ex){
-            System.out.println("Error in query member stuff");
+            throw new DataObjectException("Error in query member stuff", ex);
           }
           
         m = DO.getState();

@@ -1604,7 +1604,7 @@ public class ProcessRequesterQuery implements ExtendedQuery
                             DO = ProcessRequesterDO.ceInternal(DS.get_OId(), transaction);
                         }
                     } catch (Exception ex) {
-                        System.out.println("Error in query member stuff");
+                        throw new DataObjectException("Error in query member stuff", ex);
                     }
                     String m = DO.getId();
                     if (!QueryBuilder.compare(m, x, cmp_op)) {
@@ -1719,7 +1719,7 @@ public class ProcessRequesterQuery implements ExtendedQuery
                             DO = ProcessRequesterDO.ceInternal(DS.get_OId(), transaction);
                         }
                     } catch (Exception ex) {
-                        System.out.println("Error in query member stuff");
+                        throw new DataObjectException("Error in query member stuff", ex);
                     }
                     ActivityDO m = DO.getActivityRequester();
                     if (!QueryBuilder.compare(m, x, cmp_op)) {
@@ -1783,7 +1783,7 @@ public class ProcessRequesterQuery implements ExtendedQuery
                                 DO = ProcessRequesterDO.ceInternal(DS.get_OId(), transaction);
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
                         ObjectId m = DO.objectId_getActivityRequester();
                         if (!QueryBuilder.compare(m, x, cmp_op)) {
@@ -1912,7 +1912,7 @@ public class ProcessRequesterQuery implements ExtendedQuery
                             DO = ProcessRequesterDO.ceInternal(DS.get_OId(), transaction);
                         }
                     } catch (Exception ex) {
-                        System.out.println("Error in query member stuff");
+                        throw new DataObjectException("Error in query member stuff", ex);
                     }
                     ResourceDO m = DO.getResourceRequester();
                     if (!QueryBuilder.compare(m, x, cmp_op)) {
@@ -1976,7 +1976,7 @@ public class ProcessRequesterQuery implements ExtendedQuery
                                 DO = ProcessRequesterDO.ceInternal(DS.get_OId(), transaction);
                             }
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
                         ObjectId m = DO.objectId_getResourceRequester();
                         if (!QueryBuilder.compare(m, x, cmp_op)) {

@@ -1806,7 +1806,7 @@ public class ResourceQuery implements ExtendedQuery {
                             }
 
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
                         String m = DO.getUsername();
                         if (!QueryBuilder.compare(m, x, cmp_op)) {
@@ -1911,7 +1911,7 @@ public class ResourceQuery implements ExtendedQuery {
                             }
 
                         } catch (Exception ex) {
-                            System.out.println("Error in query member stuff");
+                            throw new DataObjectException("Error in query member stuff", ex);
                         }
                         String m = DO.getName();
                         if (!QueryBuilder.compare(m, x, cmp_op)) {
