@@ -63,8 +63,8 @@ public class ActivityStateDataStruct extends CoreDataStruct implements Serializa
 
     public void writeXMLData(Writer w) throws IOException {
         w.write("    <wrs:currentRow>\n");
-        w.write("      <wrs:columnValue>" + KeyValue + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + Name + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(KeyValue) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(Name) + "</wrs:columnValue>\n");
         w.write("    </wrs:currentRow>\n");
     }
 }

@@ -89,7 +89,7 @@ public class AndJoinEntryDataStruct extends CoreDataStruct implements Serializab
         w.write("    <wrs:currentRow>\n");
         w.write("      <wrs:columnValue>" + Process + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + BlockActivity + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ActivityDefinitionId + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ActivityDefinitionId) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + Activity + "</wrs:columnValue>\n");
         w.write("    </wrs:currentRow>\n");
     }

@@ -145,10 +145,10 @@ public class AssignmentDataStruct extends CoreDataStruct implements Serializable
         w.write("    <wrs:currentRow>\n");
         w.write("      <wrs:columnValue>" + Activity + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + TheResource + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ActivityId + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ActivityProcessId + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ActivityProcessDefName + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ResourceId + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ActivityId) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ActivityProcessId) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ActivityProcessDefName) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ResourceId) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + IsAccepted + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + IsValid + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + CNT + "</wrs:columnValue>\n");

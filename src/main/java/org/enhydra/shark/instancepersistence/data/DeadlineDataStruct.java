@@ -137,7 +137,7 @@ public class DeadlineDataStruct extends CoreDataStruct implements Serializable {
         w.write("      <wrs:columnValue>" + CNT + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + TimeLimit + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + TimeLimitTZO + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ExceptionName + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ExceptionName) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + IsSynchronous + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + IsExecuted + "</wrs:columnValue>\n");
         w.write("    </wrs:currentRow>\n");

@@ -118,12 +118,12 @@ public class ProcessDefinitionDataStruct extends CoreDataStruct implements Seria
 
     public void writeXMLData(Writer w) throws IOException {
         w.write("    <wrs:currentRow>\n");
-        w.write("      <wrs:columnValue>" + Name + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + PackageId + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ProcessDefinitionId + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ProcessDefinitionName + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(Name) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(PackageId) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ProcessDefinitionId) + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ProcessDefinitionName) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + ProcessDefinitionCreated + "</wrs:columnValue>\n");
-        w.write("      <wrs:columnValue>" + ProcessDefinitionVersion + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(ProcessDefinitionVersion) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + State + "</wrs:columnValue>\n");
         w.write("    </wrs:currentRow>\n");
     }

@@ -76,7 +76,7 @@ public class ProcessRequesterDataStruct extends CoreDataStruct implements Serial
 
     public void writeXMLData(Writer w) throws IOException {
         w.write("    <wrs:currentRow>\n");
-        w.write("      <wrs:columnValue>" + Id + "</wrs:columnValue>\n");
+        w.write("      <wrs:columnValue>" + XMLText.escape(Id) + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + ActivityRequester + "</wrs:columnValue>\n");
         w.write("      <wrs:columnValue>" + ResourceRequester + "</wrs:columnValue>\n");
         w.write("    </wrs:currentRow>\n");
