@@ -85,12 +85,17 @@ class ActivityVariablesTest {
         }
         assertStored(activity, 4, ActivityDataDO.createExisting(vars[4].get_OId().toBigDecimal()));
 
+        ActivityDataDO read = ActivityDataDO.createExisting(vars[0].get_Handle());
+        assertEquals("hello", read.getVariableValueVCHAR());
         trans = ActivityDataDO.createTransaction();
         ActivityDataDO changed = ActivityDataDO.createExisting(vars[0].get_Handle(), trans);
+        changed.makeReadWrite();
         changed.setVariableValueVCHAR("changed");
         changed.save(trans);
         TestDatabase.commit(trans);
         assertEquals("changed", ActivityDataDO.createExisting(vars[0].get_Handle()).getVariableValueVCHAR());
+        read.reload();
+        assertEquals("changed", read.getVariableValueVCHAR());
 
         trans = ActivityDataDO.createTransaction();
         ActivityDataDO.createExisting(vars[1].get_Handle(), trans).delete(trans);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.ObjectId;
 
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,9 +15,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.enhydra.dods.statistics.CacheStatistics;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 class CachingTest {
 
@@ -119,6 +124,16 @@ class CachingTest {
     }
 
     @Test
+    void evictTakesAStoredRowOutOfTheCache() throws Exception {
+        ProcessDefinitionDO def = store("evicted", "pkg_evicted");
+        assertEquals("evicted", nameByOId(def.get_OId()));
+        renameInDatabase(def.get_OId(), "evicted_in_db");
+        assertEquals("evicted", nameByOId(def.get_OId()));
+        def.evict();
+        assertEquals("evicted_in_db", nameByOId(def.get_OId()));
+    }
+
+    @Test
     void disableCachingTurnsTheCacheOffAndEnableCachingOn() throws Exception {
         ProcessDefinitionDO def = store("switched", "pkg_switched");
         ProcessDefinitionDO.disableCaching();
@@ -169,5 +184,15 @@ class CachingTest {
             assertTrue(text.contains("=" + value), value);
         }
         assertTrue(doXml.toString().contains("WHERE oid=" + def.get_Handle()));
+    }
+
+    @Test
+    void writtenXmlStaysWellFormedWithMarkupInAValue() throws Exception {
+        ProcessDefinitionDO def = store("a&b<c>", "pkg_markup");
+        StringWriter xml = new StringWriter();
+        def.writeXML(xml);
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader(xml.toString())));
+        assertEquals("a&b<c>", doc.getElementsByTagName("wrs:columnValue").item(0).getTextContent());
     }
 }
