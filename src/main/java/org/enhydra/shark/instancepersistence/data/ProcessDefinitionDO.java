@@ -516,7 +516,7 @@ public class ProcessDefinitionDO extends GenericDO implements ProcessDefinitionD
 	public void loadData() throws  java.sql.SQLException, ObjectIdException, DataObjectException
 	{
 		// A writable copy with data but no original gets an empty original, so the loaded row has
-		// somewhere to go.
+		// somewhere to go. With neither (after reload), the original takes the OId from the handle.
 		if(null == originalData && (null == get_DataStruct() || !get_DataStruct().isEmpty()) ) {
 			originalData = new ProcessDefinitionDataStruct();
 			if(null == data && null != __the_handle)
